@@ -1,0 +1,7 @@
+package com.garmedex.mediationlayer.cc.adapters;
+
+public interface GarmeDexCPMListener {
+
+  void onReceived( float cpm);
+
+}

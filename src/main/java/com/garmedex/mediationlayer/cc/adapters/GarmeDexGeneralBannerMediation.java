@@ -1,0 +1,22 @@
+package com.garmedex.mediationlayer.cc.adapters;
+
+/**
+ * Handles general banners.
+ */
+public final class GarmeDexGeneralBannerMediation extends GarmeDexBannerMediation {
+  @Override
+  public int getName() {
+ return 1001;
+  }
+
+  @Override
+  public void addProviderToMediation() {
+    // This method is intentionally empty.
+    // Nothing happens when the general provider is added to the mediation.
+  }
+
+  @Override
+  protected int getMobusiNetwork() {
+    return 1001;
+  }
+}

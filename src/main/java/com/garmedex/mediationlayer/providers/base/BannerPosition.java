@@ -1,0 +1,5 @@
+package com.garmedex.mediationlayer.providers.base;
+
+public enum BannerPosition {
+    BOTTOM, TOP
+}

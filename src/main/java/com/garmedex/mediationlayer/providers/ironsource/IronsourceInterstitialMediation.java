@@ -1,0 +1,130 @@
+package com.garmedex.mediationlayer.providers.ironsource;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.garmedex.mediationlayer.GarmeDexMediationObject;
+import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler;
+import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
+import com.garmedex.mediationlayer.mediationadapters.interfaces.NotifyingInterface;
+import com.garmedex.mediationlayer.mediationadapters.models.Config;
+import com.garmedex.mediationlayer.providers.InterstitialProvider;
+
+public class IronsourceInterstitialMediation extends InterstitialProvider implements GeneralInterface, NotifyingInterface {
+
+    private String instance_id;
+    private boolean skipFirstCallback = false;
+    private Activity activity = null;
+
+    @Override
+    public boolean hasDependencies() {
+        return IronsourceMediation.getInstance().hasDependencies();
+    }
+
+    @Override
+    public void setUp(@NonNull Config config, boolean debug, MediationEventsHandler interstitialEventsHandler) {
+        instance_id = String.valueOf(config.get(IronsourceMediation.INSTANCE_ID));
+        //Setup MediationManager
+        providerManager = IronsourceMediation.getInstance();
+        IronsourceMediation.getInstance().setup(this);
+
+        IronSource.setConsent(debug);
+        IronSource.setMetaData("do_not_sell", (debug)?"false":"true");
+
+        IronsourceMediation.getInstance().init(GarmeDexMediationObject.INSTANCE.getMediationActivity());
+
+        super.setUp(config, debug, interstitialEventsHandler);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return IronSource.isISDemandOnlyInterstitialReady(instance_id);
+    }
+
+    @Override
+    public void load(@NonNull Activity activity) {
+        super.load(activity);
+
+        this.activity = activity;
+
+        if (IronsourceMediation.getInstance().interstitialExhausted){
+            sendAdEvent("Expired");
+            return;
+        }
+
+        //Add this config to mediation manager
+        addProviderToMediation();
+
+        Handler h = new Handler();
+        h.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                IronSource.loadISDemandOnlyInterstitial(instance_id);
+            }
+        }, 800);
+    }
+
+    @Override
+    public void pause() {
+        IronsourceMediation.getInstance().Pause(activity);
+    }
+
+    @Override
+    public void resume() {
+        IronsourceMediation.getInstance().Resume(activity);
+    }
+
+    @Override
+    public void show(@NonNull Activity activity, @NonNull String location) {
+        setAdLocation(location);
+
+        if (isLoaded()){
+            IronSource.showISDemandOnlyInterstitial(instance_id);
+        }
+    }
+
+    @Override
+    public void addProviderToMediation() {
+        providerManager.addProvider(this);
+    }
+
+    @Override
+    public int getName() {
+        return 1017;
+    }
+
+    /**
+     * Callbacks
+     */
+
+    @Override
+    public void providerLoaded(boolean isSuccess, String error) {
+        if (isSuccess){
+            sendAdEvent("Loaded");
+        } else {
+            sendAdEvent("Error", error);
+        }
+    }
+
+    @Override
+    public void providerShowed(String error) {
+        if (!error.equals("")){
+            sendAdEvent("Error", error);
+        } else {
+            sendAdEvent("Showed");
+        }
+    }
+
+    @Override
+    public void providerClicked() {
+        sendAdEvent("Clicked");
+    }
+
+    @Override
+    public void providerClosed(boolean clicked) {
+        sendAdEvent("Closed");
+    }
+}

@@ -1,0 +1,12 @@
+package com.garmedex.mediationlayer.providers.mytarget;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.garmedex.mediationlayer.providers.mytarget";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "aar";
+  public static final int VERSION_CODE = 212000;
+  public static final String VERSION_NAME = "2.12.0";
+  @Deprecated
+  public static final String APPLICATION_ID = "com.garmedex.mediationlayer.providers.mytarget";
+}

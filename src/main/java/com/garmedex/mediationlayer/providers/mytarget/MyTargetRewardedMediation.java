@@ -1,0 +1,99 @@
+package com.garmedex.mediationlayer.providers.mytarget;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler;
+import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
+import com.garmedex.mediationlayer.mediationadapters.models.Config;
+import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.my.target.ads.InterstitialAd;
+
+public class MyTargetRewardedMediation extends RewardedProvider implements
+        GeneralInterface {
+
+    private InterstitialAd rewardedAd;
+    private int slot_id;
+    private boolean loaded;
+
+    @Override
+    public void setUp(@NonNull Config config, boolean test_mode, MediationEventsHandler handler) {
+        this.providerManager = MyTargetMediation.getInstance();
+        this.slot_id = Integer.valueOf(String.valueOf(config.get(MyTargetMediation.SLOT_ID)));
+        super.setUp(config, test_mode, handler);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return this.rewardedAd != null && this.loaded;
+    }
+
+    @Override
+    public boolean hasDependencies() {
+        return MyTargetMediation.getInstance().hasDependencies();
+    }
+
+    @Override
+    public void load(@NonNull Activity activity) {
+        super.load(activity);
+        this.rewardedAd = new InterstitialAd(this.slot_id, activity);
+        loadTargetRewardedAd();
+    }
+
+    private void loadTargetRewardedAd() {
+        this.userRewarded = false;
+        this.rewardedAd.load();
+        this.rewardedAd.setListener(new InterstitialAd.InterstitialAdListener() {
+            @Override
+            public void onLoad(InterstitialAd interstitialAd) {
+                loaded = true;
+                sendAdEvent("Loaded");
+            }
+
+            @Override
+            public void onNoAd(String s, InterstitialAd interstitialAd) {
+                loaded = false;
+                sendAdEvent("Error", s);
+            }
+
+            @Override
+            public void onDismiss(InterstitialAd interstitialAd) {
+                loaded = false;
+                rewardedAd = null;
+                if (userRewarded)
+                    sendAdEvent("Reward");
+                else
+                    sendAdEvent("Closed");
+            }
+
+            @Override
+            public void onDisplay(InterstitialAd interstitialAd) {
+                sendAdEvent("Showed");
+            }
+
+            @Override
+            public void onVideoCompleted(InterstitialAd interstitialAd) {
+                userRewarded = true;
+            }
+
+            @Override
+            public void onClick(InterstitialAd interstitialAd) {
+                sendAdEvent("Clicked");
+            }
+        });
+    }
+
+    @Override
+    public void show(@NonNull Activity activity, @NonNull String location) {
+        setAdLocation(location);
+        if (isLoaded())
+            this.rewardedAd.show();
+    }
+
+    @Override
+    public int getName() {
+        return 1024;
+    }
+
+}

@@ -1,0 +1,26 @@
+/*
+ * An ACRA report sender that sends each crash report into the SDK's own event tracking. The report
+ * becomes a "crashReport" event whose "report" custom data holds the report's string form.
+ */
+package com.ixdanix.spilsdk.utils.crashreport;
+
+import android.content.Context;
+
+import com.ixdanix.spilsdk.SpilSdk;
+import com.ixdanix.spilsdk.events.Event;
+
+import org.acra.collector.CrashReportData;
+import org.acra.sender.ReportSender;
+import org.acra.sender.ReportSenderException;
+
+public class CrashReportUtil implements ReportSender {
+
+    @Override
+    public void send(Context context, CrashReportData crashReportData) throws ReportSenderException {
+        // Track the CrashReport in the SpilSDK for backend processing
+        Event crashEvent = new Event();
+        crashEvent.setName("crashReport");
+        crashEvent.addCustomData("report", crashReportData.toString());
+        SpilSdk.getInstance(context).trackEvent(crashEvent, null);
+    }
+}

@@ -1,0 +1,99 @@
+// Stand-in for the Unity Ads SDK: fills served placements with a solid grey full-screen ad that plays a few seconds and closes; listeners are called on the main looper.
+package com.unity3d.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class UnityAds {
+    public enum PlacementState { READY, NOT_AVAILABLE, DISABLED, NO_FILL }
+
+    public enum FinishState { SKIPPED, COMPLETED }
+
+    public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, SHOW_ERROR }
+
+    static final long PLAY_MS = 3000;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final CopyOnWriteArrayList<IUnityAdsListener> listeners = new CopyOnWriteArrayList<>();
+    private static final Map<String, PlacementState> states = new HashMap<>();
+    private static boolean initialized;
+
+    private UnityAds() {
+    }
+
+    public static void initialize(Activity activity, String gameId, boolean testMode, boolean enablePerPlacementLoad) {
+        MAIN.post(() -> {
+            initialized = gameId != null && !gameId.isEmpty();
+            if (!initialized) error(UnityAdsError.INITIALIZE_FAILED, "");
+        });
+    }
+
+    public static void addListener(IUnityAdsListener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    public static void load(String placementId) {
+        MAIN.post(() -> {
+            if (!initialized) {
+                error(UnityAdsError.NOT_INITIALIZED, placementId);
+                return;
+            }
+            PlacementState old = states.getOrDefault(placementId, PlacementState.NOT_AVAILABLE);
+            PlacementState state = Placements.serves(placementId) ? PlacementState.READY : PlacementState.NO_FILL;
+            states.put(placementId, state);
+            for (IUnityAdsListener l : listeners) {
+                if (l instanceof IUnityAdsExtendedListener)
+                    ((IUnityAdsExtendedListener) l).onUnityAdsPlacementStateChanged(placementId, old, state);
+                if (state == PlacementState.READY) l.onUnityAdsReady(placementId);
+            }
+        });
+    }
+
+    public static boolean isReady(String placementId) {
+        return states.get(placementId) == PlacementState.READY;
+    }
+
+    public static void show(Activity activity, String placementId) {
+        if (!isReady(placementId)) {
+            MAIN.post(() -> error(UnityAdsError.SHOW_ERROR, placementId));
+            return;
+        }
+        states.put(placementId, PlacementState.NOT_AVAILABLE);
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        View ad = new View(activity);
+        ad.setBackgroundColor(Color.DKGRAY);
+        ad.setOnClickListener(v -> {
+            for (IUnityAdsListener l : listeners)
+                if (l instanceof IUnityAdsExtendedListener) ((IUnityAdsExtendedListener) l).onUnityAdsClick(placementId);
+        });
+        dialog.setContentView(ad);
+        boolean[] completed = {false};
+        Runnable end = () -> {
+            completed[0] = true;
+            dialog.dismiss();
+        };
+        dialog.setOnDismissListener(d -> {
+            MAIN.removeCallbacks(end);
+            for (IUnityAdsListener l : listeners)
+                l.onUnityAdsFinish(placementId, completed[0] ? FinishState.COMPLETED : FinishState.SKIPPED);
+        });
+        dialog.show();
+        MAIN.post(() -> {
+            for (IUnityAdsListener l : listeners) l.onUnityAdsStart(placementId);
+        });
+        MAIN.postDelayed(end, PLAY_MS);
+    }
+
+    private static void error(UnityAdsError error, String message) {
+        for (IUnityAdsListener l : listeners) l.onUnityAdsError(error, message);
+    }
+}

@@ -88,7 +88,8 @@ public class UnityAdsBannerMediation extends BannerProvider implements BannerInt
     private BannerView.Listener unityBannerListener = new BannerView.Listener() {
         @Override
         public void onBannerLoaded(BannerView bannerAdView) {
-
+            loaded = true;
+            sendAdEvent("Loaded");
         }
 
         @Override

@@ -9,6 +9,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.NotifyingInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.utils.AdEvent;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
@@ -24,7 +25,7 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
         @Override
         public void onAdStart(String placementReferenceId) {
             if (placementReferenceId.equals(key_placementId)) {
-                sendAdEvent("Presented");
+                sendAdEvent(AdEvent.Presented);
             }
         }
 
@@ -38,7 +39,7 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
                     sendAdEvent("Reward");
                 } else {
                     loaded = false;
-                    sendAdEvent("closed");
+                    sendAdEvent(AdEvent.Closed);
                 }
 
                 if (isCTAClicked) {
@@ -92,9 +93,11 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
 
     @Override
     public void loadAdFromMediation() {
+        vungleLoadAd();
     }
 
     public void vungleLoadAd() {
+        Vungle.loadAd(key_placementId, loadAdCallback);
     }
 
     @Override
@@ -134,7 +137,7 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
 
     @Override
     public void providerShowed(String message) {
-        sendAdEvent("Presented");
+        sendAdEvent(AdEvent.Presented);
     }
 
     @Override
@@ -147,7 +150,7 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
         if(rewarded){
             sendAdEvent("Reward");
         } else {
-            sendAdEvent("closed");
+            sendAdEvent(AdEvent.Closed);
         }
     }
 

@@ -9,6 +9,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.NotifyingInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.utils.AdEvent;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.LoadAdCallback;
 import com.vungle.warren.PlayAdCallback;
@@ -100,7 +101,7 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
 
     @Override
     public void loadAdFromMediation() {
-        //do nothing
+        Vungle.loadAd(this.key_placementId, this.loadAdCallback);
     }
 
     @Override
@@ -113,7 +114,7 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
 
     @Override
     public void providerShowed(String error) {
-        sendAdEvent("Presented");
+        sendAdEvent(AdEvent.Presented);
     }
 
     @Override
@@ -123,7 +124,7 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
 
     @Override
     public void providerClosed(boolean isClosed) {
-        sendAdEvent("closed");
+        sendAdEvent(AdEvent.Closed);
     }
 
     private final PlayAdCallback playAdCallback = new PlayAdCallback() {

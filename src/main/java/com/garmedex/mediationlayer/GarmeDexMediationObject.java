@@ -688,7 +688,7 @@ public enum GarmeDexMediationObject {
     }
 
     @NonNull
-    private static List<Config> getMediationConfigList(@NonNull final JSONArray mediationConfigs) {
+    public static List<Config> getMediationConfigList(@NonNull final JSONArray mediationConfigs) {
         final List<Config> configList = new ArrayList<>();
 
         try {

@@ -98,7 +98,7 @@ public final class BannerMediationAdapter extends MediationAdapter<BannerProvide
 
 		for (final BannerProvider mediation : mediations) {
 			if (mediation.getName() == NoGarmeDexMediation.NETWORK_CUSTOM) {
-				final String campaignHash = AdLocationManager.INSTANCE.getPlacementCampaign(mediation.getType(), adLocation);
+				final List<String> campaignHash = AdLocationManager.INSTANCE.getPlacementCampaign(mediation.getType(), adLocation);
 				final boolean hasCampaign = mediation.hasCampaign(campaignHash);
 				if (hasCampaign) {
 					if (!mediation.isLoaded()) {

@@ -279,9 +279,10 @@ final class Network {
                 Logger.INSTANCE.debug("AWS event of type " + headers.get(4).second + " sent");
 
             } catch (Exception e) {
-                urlConnection.getErrorStream();
                 Logger.INSTANCE.debug("AWS event of type " + headers.get(4).second + " fail to send: " + e);
-                urlConnection.getErrorStream().close();
+                if (urlConnection != null && urlConnection.getErrorStream() != null) {
+                    urlConnection.getErrorStream().close();
+                }
 
                 throw new IOException();
             }

@@ -6,9 +6,6 @@ import android.os.Bundle;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-
 /**
  * Main MVP activity class: sets its layout, creates its presenter {@code P} and binds itself to it as the view {@code V}.
  *
@@ -28,7 +25,7 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
     super.onCreate(savedInstanceState);
     setContentView(getLayoutResId());
     try {
-      presenter = internalGetPresenterClass().newInstance();
+      presenter = ((Class<P>) BasePresenter.firstTypeArgument(getClass())).newInstance();
     } catch (final Exception e) {
       throw new IllegalArgumentException(e);
     }
@@ -43,20 +40,5 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
 
   protected P getPresenter() {
     return presenter;
-  }
-
-  private Class<P> internalGetPresenterClass() {
-    Type type;
-    Class<?> clazz = getClass();
-    while (true) {
-      type = clazz.getGenericSuperclass();
-      if (type instanceof ParameterizedType) {
-        break;
-      }
-      clazz = clazz.getSuperclass();
-    }
-
-    //noinspection unchecked
-    return (Class<P>) ((ParameterizedType) type).getActualTypeArguments()[0];
   }
 }

@@ -28,8 +28,15 @@ public abstract class BasePresenter<V extends BaseView> {
   }
 
   private Class<V> internalGetViewInterfaceClass() {
+    //noinspection unchecked
+    return (Class<V>) firstTypeArgument(getClass());
+  }
+
+  /**
+   * The first type argument given to the nearest generic superclass of {@code clazz}.
+   */
+  static Type firstTypeArgument(Class<?> clazz) {
     Type type;
-    Class<?> clazz = getClass();
     while (true) {
       type = clazz.getGenericSuperclass();
       if (type instanceof ParameterizedType) {
@@ -38,8 +45,7 @@ public abstract class BasePresenter<V extends BaseView> {
       clazz = clazz.getSuperclass();
     }
 
-    //noinspection unchecked
-    return (Class<V>) ((ParameterizedType) type).getActualTypeArguments()[0];
+    return ((ParameterizedType) type).getActualTypeArguments()[0];
   }
 
   @CallSuper

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.garmedex.mediationlayer.GarmeDexMediation;
 import com.garmedex.mediationlayer.GarmeDexMediationBannerView;
 import com.garmedex.mediationlayer.GarmeDexMediationObject;
 import com.garmedex.mediationlayer.MediationType;
@@ -148,7 +149,7 @@ public final class GarmeDexMediationTestActivityPresenter extends
   }
 
   public void initMediation(@NonNull final Activity activity) {
-    GarmeDexMediationObject.INSTANCE.init(activity, appId);
+    GarmeDexMediation.init(activity, appId);
   }
 
   public void initAutoFetching(@NonNull final Activity activity) {

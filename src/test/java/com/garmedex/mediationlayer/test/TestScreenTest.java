@@ -1,22 +1,86 @@
 package com.garmedex.mediationlayer.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.garmedex.mediationlayer.GarmeDexMediation;
 import com.garmedex.mediationlayer.R;
+import com.garmedex.mediationlayer.network.Request;
+import com.garmedex.mediationlayer.test.views.GarmeDexMediationTestActivityView;
 import com.garmedex.mediationlayer.utils.MediationDialog;
 
+import mediationserver.MediationServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TestScreenTest {
+
+    private static MediationServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MediationServer();
+        System.setProperty(Request.URL_BASE_SETTING, server.base);
+        System.setProperty(Request.URL_FIREHOSE_SETTING, server.firehose);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void screenOpensAndListsNetworks() throws Exception {
+        GarmeDexMediationTestActivityView screen = openScreen();
+        assertTrue(((TextView) screen.findViewById(R.id.text_title)).getText().toString().endsWith(server.base));
+        ListView list = screen.findViewById(R.id.listView);
+        assertEquals(13, list.getAdapter().getCount());
+
+        View configured = row(list, 0);
+        assertEquals(R.drawable.adcolony, resId(configured.findViewById(R.id.name)));
+        assertEquals(R.drawable.bola_verde, resId(configured.findViewById(R.id.icon_dashboard)));
+        assertEquals(View.VISIBLE, configured.findViewById(R.id.layout_types).getVisibility());
+        assertTrue(text(configured, R.id.version).matches("Version: .+"));
+
+        View absent = row(list, 5);
+        assertEquals(R.drawable.fyber, resId(absent.findViewById(R.id.name)));
+        assertEquals("Not available", text(absent, R.id.available));
+        assertEquals(R.drawable.bola_roja, resId(absent.findViewById(R.id.icon_available)));
+        assertEquals(View.GONE, absent.findViewById(R.id.layout_types).getVisibility());
+    }
+
+    @Test
+    public void fetchAndShowThroughThePresenter() throws Exception {
+        GarmeDexMediationTestActivityView screen = openScreen();
+        ListView list = screen.findViewById(R.id.listView);
+        assertTrue(!row(list, 0).findViewById(R.id.interstitial).isEnabled());
+
+        row(list, 0).findViewById(R.id.fetch).performClick();
+        waitFor(() -> row(list, 0).findViewById(R.id.interstitial).isEnabled());
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.text_console).contains("INTERSTITIAL Loaded"));
+
+        row(list, 0).findViewById(R.id.interstitial).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 
     @Test
     public void dialogTogglesMoreInfo() {
@@ -28,5 +92,36 @@ public class TestScreenTest {
         assertEquals(View.VISIBLE, moreInfo.getVisibility());
         dialog.findViewById(R.id.moreinfo).performClick();
         assertEquals(View.GONE, moreInfo.getVisibility());
+    }
+
+    /** initTest from a host, the screen initialising the library itself when the host has not. */
+    private static GarmeDexMediationTestActivityView openScreen() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GarmeDexMediation.setUserConsent(host, true);
+        GarmeDexMediation.initTest(host, "standin-app-key");
+        GarmeDexMediationTestActivityView screen = Robolectric
+                .buildActivity(GarmeDexMediationTestActivityView.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.findViewById(R.id.button_fetch).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static int resId(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

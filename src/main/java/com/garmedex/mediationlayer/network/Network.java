@@ -110,6 +110,7 @@ final class Network {
             }
 
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             makeHeaders(urlConnection, headers);
 
             OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
@@ -154,6 +155,7 @@ final class Network {
             }
 
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             makeHeaders(urlConnection, headers);
 
             OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
@@ -197,6 +199,7 @@ final class Network {
             }
 
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             makeHeaders(urlConnection, headers);
 
             OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
@@ -266,6 +269,8 @@ final class Network {
                 URL baseUrl = new URL(url);
                 urlConnection = (HttpURLConnection) baseUrl.openConnection();
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(true);
                 makeHeaders(urlConnection, finalHeaders);
 
                 OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());

@@ -1,0 +1,64 @@
+// Stand-in for the myTarget SDK's banner view: fills a served slot with a solid red banner, calls back on the main looper.
+package com.my.target.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class MyTargetView extends FrameLayout {
+
+    public interface MyTargetViewListener {
+        void onLoad(MyTargetView view);
+
+        void onNoAd(String reason, MyTargetView view);
+
+        void onShow(MyTargetView view);
+
+        void onClick(MyTargetView view);
+    }
+
+    private MyTargetViewListener listener;
+    private int slot;
+    private int size;
+    private boolean loaded;
+
+    public MyTargetView(Context context) {
+        super(context);
+    }
+
+    public void setListener(MyTargetViewListener listener) {
+        this.listener = listener;
+    }
+
+    /** size 2 is the 728x90 banner, any other the 320x50 one. */
+    public void init(int slot, int size) {
+        this.slot = slot;
+        this.size = size;
+    }
+
+    public void load() {
+        Slots.MAIN.post(() -> {
+            if (!Slots.serves(slot)) {
+                if (listener != null) listener.onNoAd("No ad", this);
+                return;
+            }
+            float dp = getResources().getDisplayMetrics().density;
+            View banner = new View(getContext());
+            banner.setBackgroundColor(Color.rgb(200, 30, 30));
+            banner.setOnClickListener(v -> {
+                if (listener != null) listener.onClick(this);
+            });
+            removeAllViews();
+            addView(banner, new LayoutParams((int) ((size == 2 ? 728 : 320) * dp), (int) ((size == 2 ? 90 : 50) * dp)));
+            loaded = true;
+            if (listener != null) listener.onLoad(this);
+        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loaded && listener != null) listener.onShow(this);
+    }
+}

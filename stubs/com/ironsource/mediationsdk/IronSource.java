@@ -1,0 +1,170 @@
+// Stand-in for the ironSource SDK in demand-only mode: loads served instances (instances.txt) and shows them as a solid purple full-screen ad that runs a few seconds and closes; listener calls on the main looper.
+package com.ironsource.mediationsdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
+import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+
+public final class IronSource {
+    public enum AD_UNIT { INTERSTITIAL, REWARDED_VIDEO }
+
+    static final long PLAY_MS = 3000;
+    private static final int NOT_INITIALIZED = 508;
+    private static final int NO_FILL = 509;
+    private static final int SHOW_FAILED = 520;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Set<String> interstitials = new HashSet<>();
+    private static final Set<String> rewardedVideos = new HashSet<>();
+    private static final Set<AD_UNIT> units = new HashSet<>();
+    private static final Map<String, String> metaData = new HashMap<>();
+    private static Activity activity;
+    private static ISDemandOnlyInterstitialListener interstitialListener;
+    private static ISDemandOnlyRewardedVideoListener rewardedVideoListener;
+    private static boolean consent;
+    private static String userId;
+    private static boolean paused;
+
+    private IronSource() {
+    }
+
+    public static void setConsent(boolean given) {
+        consent = given;
+    }
+
+    public static void setMetaData(String key, String value) {
+        metaData.put(key, value);
+    }
+
+    public static void setUserId(String id) {
+        userId = id;
+    }
+
+    public static void initISDemandOnly(Activity hostActivity, String appKey, AD_UNIT... adUnits) {
+        activity = hostActivity;
+        units.clear();
+        if (appKey != null && !appKey.isEmpty()) units.addAll(Arrays.asList(adUnits));
+    }
+
+    public static void setISDemandOnlyInterstitialListener(ISDemandOnlyInterstitialListener listener) {
+        interstitialListener = listener;
+    }
+
+    public static void setISDemandOnlyRewardedVideoListener(ISDemandOnlyRewardedVideoListener listener) {
+        rewardedVideoListener = listener;
+    }
+
+    public static void onPause(Activity hostActivity) {
+        paused = true;
+    }
+
+    public static void onResume(Activity hostActivity) {
+        paused = false;
+        activity = hostActivity;
+    }
+
+    public static void loadISDemandOnlyInterstitial(String instanceId) {
+        MAIN.post(() -> {
+            if (interstitialListener == null) return;
+            IronSourceError error = loadError(AD_UNIT.INTERSTITIAL, instanceId);
+            if (error != null) {
+                interstitialListener.onInterstitialAdLoadFailed(instanceId, error);
+            } else {
+                interstitials.add(instanceId);
+                interstitialListener.onInterstitialAdReady(instanceId);
+            }
+        });
+    }
+
+    public static boolean isISDemandOnlyInterstitialReady(String instanceId) {
+        return interstitials.contains(instanceId);
+    }
+
+    public static void showISDemandOnlyInterstitial(String instanceId) {
+        if (!interstitials.remove(instanceId)) {
+            MAIN.post(() -> interstitialListener.onInterstitialAdShowFailed(instanceId,
+                    new IronSourceError(SHOW_FAILED, "No ads to show for instance " + instanceId)));
+            return;
+        }
+        play(() -> interstitialListener.onInterstitialAdClicked(instanceId), completed -> interstitialListener.onInterstitialAdClosed(instanceId));
+        MAIN.post(() -> interstitialListener.onInterstitialAdOpened(instanceId));
+    }
+
+    public static void loadISDemandOnlyRewardedVideo(String instanceId) {
+        MAIN.post(() -> {
+            if (rewardedVideoListener == null) return;
+            IronSourceError error = loadError(AD_UNIT.REWARDED_VIDEO, instanceId);
+            if (error != null) {
+                rewardedVideoListener.onRewardedVideoAdLoadFailed(instanceId, error);
+            } else {
+                rewardedVideos.add(instanceId);
+                rewardedVideoListener.onRewardedVideoAdLoadSuccess(instanceId);
+            }
+        });
+    }
+
+    public static boolean isISDemandOnlyRewardedVideoAvailable(String instanceId) {
+        return rewardedVideos.contains(instanceId);
+    }
+
+    public static void showISDemandOnlyRewardedVideo(String instanceId) {
+        if (!rewardedVideos.remove(instanceId)) {
+            MAIN.post(() -> rewardedVideoListener.onRewardedVideoAdShowFailed(instanceId,
+                    new IronSourceError(SHOW_FAILED, "No ads to show for instance " + instanceId)));
+            return;
+        }
+        play(() -> rewardedVideoListener.onRewardedVideoAdClicked(instanceId), completed -> {
+            if (completed) rewardedVideoListener.onRewardedVideoAdRewarded(instanceId);
+            rewardedVideoListener.onRewardedVideoAdClosed(instanceId);
+        });
+        MAIN.post(() -> rewardedVideoListener.onRewardedVideoAdOpened(instanceId));
+    }
+
+    private static IronSourceError loadError(AD_UNIT unit, String instanceId) {
+        if (!units.contains(unit)) return new IronSourceError(NOT_INITIALIZED, "Load failed - " + unit + " is not initialized");
+        return serves(instanceId) ? null : new IronSourceError(NO_FILL, "Load failed - No ads to show for instance " + instanceId);
+    }
+
+    private static void play(Runnable onClick, Consumer<Boolean> onClose) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        View ad = new View(activity);
+        ad.setBackgroundColor(Color.rgb(120, 40, 160));
+        ad.setOnClickListener(v -> onClick.run());
+        dialog.setContentView(ad);
+        boolean[] completed = {false};
+        Runnable end = () -> {
+            completed[0] = true;
+            dialog.dismiss();
+        };
+        dialog.setOnDismissListener(d -> {
+            MAIN.removeCallbacks(end);
+            onClose.accept(completed[0]);
+        });
+        dialog.show();
+        MAIN.postDelayed(end, PLAY_MS);
+    }
+
+    private static boolean serves(String instanceId) {
+        try (InputStream in = IronSource.class.getResourceAsStream("instances.txt")) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().anyMatch(l -> l.equals(instanceId));
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

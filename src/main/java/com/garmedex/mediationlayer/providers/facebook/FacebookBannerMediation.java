@@ -72,6 +72,7 @@ public final class FacebookBannerMediation extends BannerProvider implements Ban
                     @Override
                     public void onAdLoaded(Ad ad) {
                         loaded = true;
+                        sendAdEvent("Loaded");
                     }
 
                     @Override

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import adstandin.PlainAd;
+
 public class AdView extends FrameLayout implements Ad {
 
     public static class AdViewLoadConfig {
@@ -38,8 +40,8 @@ public class AdView extends FrameLayout implements Ad {
 
     public void loadAd(AdViewLoadConfig config) {
         listener = config.listener;
-        AdServer.MAIN.post(() -> {
-            AdError error = AdServer.loadError(placementId);
+        PlainAd.MAIN.post(() -> {
+            AdError error = AudienceNetworkAds.loadError(placementId);
             if (error != null) {
                 if (listener != null) listener.onError(this, error);
                 return;

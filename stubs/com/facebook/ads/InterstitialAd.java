@@ -1,11 +1,11 @@
-// Stand-in for the Audience Network SDK's interstitial: fills a served placement and plays it as AdServer's full-screen ad; callbacks on the main looper.
+// Stand-in for the Audience Network SDK's interstitial (FullScreenAd).
 package com.facebook.ads;
 
 import android.content.Context;
 
 import java.util.EnumSet;
 
-public class InterstitialAd implements Ad {
+public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
 
     public static class InterstitialLoadAdConfig {
         private InterstitialAdListener listener;
@@ -26,15 +26,8 @@ public class InterstitialAd implements Ad {
         }
     }
 
-    private final Context context;
-    private final String placementId;
-    private InterstitialAdListener listener;
-    private boolean loaded;
-    private boolean destroyed;
-
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId);
     }
 
     public InterstitialLoadAdConfig buildLoadAdConfig() {
@@ -42,33 +35,13 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        listener = config.listener;
-        AdServer.MAIN.post(() -> {
-            if (destroyed || listener == null) return;
-            AdError error = AdServer.loadError(placementId);
-            loaded = error == null;
-            if (loaded) listener.onAdLoaded(this);
-            else listener.onError(this, error);
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        load(config.listener);
     }
 
     public boolean show() {
-        if (!loaded || destroyed) return false;
-        loaded = false;
-        AdServer.play(context, () -> listener.onAdClicked(this), completed -> listener.onInterstitialDismissed(this));
-        AdServer.MAIN.post(() -> {
+        return play(() -> {
             listener.onInterstitialDisplayed(this);
             listener.onLoggingImpression(this);
-        });
-        return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
+        }, completed -> listener.onInterstitialDismissed(this));
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Audience Network SDK's rewarded video: fills a served placement and plays it as AdServer's full-screen ad; completed when it runs to its end; callbacks on the main looper.
+// Stand-in for the Audience Network SDK's rewarded video (FullScreenAd): completed when it runs to its end.
 package com.facebook.ads;
 
 import android.content.Context;
 
-public class RewardedVideoAd implements Ad {
+public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
 
     public static class RewardedVideoLoadAdConfig {
         private RewardedVideoAdListener listener;
@@ -30,15 +30,8 @@ public class RewardedVideoAd implements Ad {
         }
     }
 
-    private final Context context;
-    private final String placementId;
-    private RewardedVideoAdListener listener;
-    private boolean loaded;
-    private boolean destroyed;
-
     public RewardedVideoAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId);
     }
 
     public RewardedVideoLoadAdConfig buildLoadAdConfig() {
@@ -46,33 +39,13 @@ public class RewardedVideoAd implements Ad {
     }
 
     public void loadAd(RewardedVideoLoadAdConfig config) {
-        listener = config.listener;
-        AdServer.MAIN.post(() -> {
-            if (destroyed || listener == null) return;
-            AdError error = AdServer.loadError(placementId);
-            loaded = error == null;
-            if (loaded) listener.onAdLoaded(this);
-            else listener.onError(this, error);
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        load(config.listener);
     }
 
     public boolean show() {
-        if (!loaded || destroyed) return false;
-        loaded = false;
-        AdServer.play(context, () -> listener.onAdClicked(this), completed -> {
+        return play(() -> listener.onLoggingImpression(this), completed -> {
             if (completed) listener.onRewardedVideoCompleted();
             listener.onRewardedVideoClosed();
         });
-        AdServer.MAIN.post(() -> listener.onLoggingImpression(this));
-        return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 }

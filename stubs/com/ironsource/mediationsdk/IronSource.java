@@ -1,20 +1,16 @@
-// Stand-in for the ironSource SDK in demand-only mode: loads served instances (instances.txt) and shows them as a solid purple full-screen ad that runs a few seconds and closes; listener calls on the main looper.
+// Stand-in for the ironSource SDK in demand-only mode: loads served instances (instances.txt) and shows them as a solid purple PlainAd; listener calls on the main looper.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import adstandin.PlainAd;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,11 +21,10 @@ import java.util.function.Consumer;
 public final class IronSource {
     public enum AD_UNIT { INTERSTITIAL, REWARDED_VIDEO }
 
-    static final long PLAY_MS = 3000;
     private static final int NOT_INITIALIZED = 508;
     private static final int NO_FILL = 509;
     private static final int SHOW_FAILED = 520;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Handler MAIN = PlainAd.MAIN;
     private static final Set<String> interstitials = new HashSet<>();
     private static final Set<String> rewardedVideos = new HashSet<>();
     private static final Set<AD_UNIT> units = new HashSet<>();
@@ -136,35 +131,12 @@ public final class IronSource {
         MAIN.post(() -> rewardedVideoListener.onRewardedVideoAdOpened(instanceId));
     }
 
+    private static void play(Runnable onClick, Consumer<Boolean> onClose) {
+        PlainAd.play(activity, Color.rgb(120, 40, 160), onClick, onClose);
+    }
+
     private static IronSourceError loadError(AD_UNIT unit, String instanceId) {
         if (!units.contains(unit)) return new IronSourceError(NOT_INITIALIZED, "Load failed - " + unit + " is not initialized");
-        return serves(instanceId) ? null : new IronSourceError(NO_FILL, "Load failed - No ads to show for instance " + instanceId);
-    }
-
-    private static void play(Runnable onClick, Consumer<Boolean> onClose) {
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        View ad = new View(activity);
-        ad.setBackgroundColor(Color.rgb(120, 40, 160));
-        ad.setOnClickListener(v -> onClick.run());
-        dialog.setContentView(ad);
-        boolean[] completed = {false};
-        Runnable end = () -> {
-            completed[0] = true;
-            dialog.dismiss();
-        };
-        dialog.setOnDismissListener(d -> {
-            MAIN.removeCallbacks(end);
-            onClose.accept(completed[0]);
-        });
-        dialog.show();
-        MAIN.postDelayed(end, PLAY_MS);
-    }
-
-    private static boolean serves(String instanceId) {
-        try (InputStream in = IronSource.class.getResourceAsStream("instances.txt")) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().anyMatch(l -> l.equals(instanceId));
-        } catch (IOException e) {
-            return false;
-        }
+        return PlainAd.serves(IronSource.class, "instances.txt", instanceId) ? null : new IronSourceError(NO_FILL, "Load failed - No ads to show for instance " + instanceId);
     }
 }

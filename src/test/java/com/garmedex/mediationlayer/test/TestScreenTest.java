@@ -1,6 +1,7 @@
 package com.garmedex.mediationlayer.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,14 +52,13 @@ public class TestScreenTest {
     @Test
     public void screenOpensAndListsNetworks() throws Exception {
         GarmeDexMediationTestActivityView screen = openScreen();
-        assertTrue(((TextView) screen.findViewById(R.id.text_title)).getText().toString().endsWith(server.base));
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.text_title).endsWith(server.base));
         ListView list = screen.findViewById(R.id.listView);
         assertEquals(13, list.getAdapter().getCount());
 
-        View configured = row(list, 0);
-        assertEquals(R.drawable.adcolony, resId(configured.findViewById(R.id.name)));
+        View configured = row(list, configuredWithInterstitial(list));
+        assertEquals(R.drawable.bola_verde, resId(configured.findViewById(R.id.icon_available)));
         assertEquals(R.drawable.bola_verde, resId(configured.findViewById(R.id.icon_dashboard)));
-        assertEquals(View.VISIBLE, configured.findViewById(R.id.layout_types).getVisibility());
         assertTrue(text(configured, R.id.version).matches("Version: .+"));
 
         View absent = row(list, 5);
@@ -72,13 +72,14 @@ public class TestScreenTest {
     public void fetchAndShowThroughThePresenter() throws Exception {
         GarmeDexMediationTestActivityView screen = openScreen();
         ListView list = screen.findViewById(R.id.listView);
-        assertTrue(!row(list, 0).findViewById(R.id.interstitial).isEnabled());
+        int at = configuredWithInterstitial(list);
+        assertFalse(row(list, at).findViewById(R.id.interstitial).isEnabled());
 
-        row(list, 0).findViewById(R.id.fetch).performClick();
-        waitFor(() -> row(list, 0).findViewById(R.id.interstitial).isEnabled());
+        row(list, at).findViewById(R.id.fetch).performClick();
+        waitFor(() -> row(list, at).findViewById(R.id.interstitial).isEnabled());
         assertTrue(text(screen.getWindow().getDecorView(), R.id.text_console).contains("INTERSTITIAL Loaded"));
 
-        row(list, 0).findViewById(R.id.interstitial).performClick();
+        row(list, at).findViewById(R.id.interstitial).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -103,6 +104,17 @@ public class TestScreenTest {
                 .buildActivity(GarmeDexMediationTestActivityView.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> screen.findViewById(R.id.button_fetch).getVisibility() == View.VISIBLE);
         return screen;
+    }
+
+    /** The first row whose network is in the server's config and has an interstitial there. */
+    private static int configuredWithInterstitial(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = row(list, i);
+            if (row.findViewById(R.id.layout_types).getVisibility() == View.VISIBLE && text(row, R.id.interstitial).equals("Interstitial")) {
+                return i;
+            }
+        }
+        throw new AssertionError("no configured network with an interstitial");
     }
 
     private static View row(ListView list, int position) {

@@ -1,4 +1,4 @@
-package com.garmedex.mediationlayer.test;
+package com.garmedex.mediationlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garmedex.mediationlayer.GarmeDexMediation;
-import com.garmedex.mediationlayer.R;
-import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
 import com.garmedex.mediationlayer.network.Request;
 import com.garmedex.mediationlayer.test.views.GarmeDexMediationTestActivityView;
 
@@ -28,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** The start of the test screen: the host inits the library against the stand-in server, then opens the screen with initTest. */
@@ -48,16 +44,7 @@ public class TestScreenExample {
             shadowOf(host.getPackageManager()).installPackage(playServices);
 
             GarmeDexMediation.setUserConsent(host, true);
-            AtomicBoolean initialized = new AtomicBoolean();
-            GarmeDexMediation.addListener(new GarmeDexMediationListener() {
-                @Override
-                public void onInit(boolean success) {
-                    initialized.set(success);
-                }
-            });
-            GarmeDexMediation.init(host, "standin-app-key");
-            waitFor(initialized::get);
-            System.out.println("host: init with standin-app-key against " + server.base + ": " + initialized.get());
+            System.out.println("host: init with standin-app-key against " + server.base + ": " + InitExample.init(host, "standin-app-key"));
 
             GarmeDexMediation.initTest(host, "standin-app-key");
             GarmeDexMediationTestActivityView screen = Robolectric

@@ -24,6 +24,9 @@ final class Network {
   private static final String AUTH = "<AUTH_TOKEN>";
   private static final String URL_SERVICE_SSP = "https://rtb.ssp.example/ssp.php?origin=med";
   private static final String URL_SERVICE_CROSS_CUSTOM = "https://cross.campaigns.example/api/campaign-get-assets";
+  /** System properties with the services' URLs (default: the URLs above); a run points them at its own server. */
+  static final String URL_SSP_SETTING = "garmedex.cc.ssp.url";
+  static final String URL_CROSS_CUSTOM_SETTING = "garmedex.cc.campaigns.url";
   
   private Network() { }
 
@@ -36,7 +39,8 @@ final class Network {
       adInfo = parseResponse(mockResponse());
     } else {
       final String urlService =
-          config.getNetwork() == NetworkType.GENERAL? URL_SERVICE_SSP: URL_SERVICE_CROSS_CUSTOM;
+          config.getNetwork() == NetworkType.GENERAL? System.getProperty(URL_SSP_SETTING, URL_SERVICE_SSP)
+              : System.getProperty(URL_CROSS_CUSTOM_SETTING, URL_SERVICE_CROSS_CUSTOM);
       final HttpURLConnection connectionPOST = openHttpURLConnectionPost(urlService, adConfig);
       adInfo = parseResponse(convertStreamToString(connectionPOST.getInputStream()));
       closeHttpURLConnection(connectionPOST);

@@ -77,7 +77,7 @@ public abstract class BannerProvider extends Provider implements BannerInterface
     public boolean isAdRefresh() {
         try {
             if (currentBannerView != null) {
-                if (currentBannerView == getMobusiMediationBannerView(GarmeDexMediationObject.INSTANCE.getMediationActivity())) {
+                if (currentBannerView.getChildAt(0) != null) {
                     return true;
                 }
             } else if (currentBannerActivity != null) {

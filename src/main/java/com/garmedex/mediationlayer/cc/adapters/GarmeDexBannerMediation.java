@@ -13,6 +13,8 @@ import com.garmedex.mediationlayer.analytics.AnalyticsEvent;
 import com.garmedex.mediationlayer.cc.AdConfig;
 import com.garmedex.mediationlayer.cc.AdsBanner;
 import com.garmedex.mediationlayer.cc.AdsListener;
+import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler;
+import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.providers.BannerProvider;
 
@@ -36,6 +38,12 @@ abstract class GarmeDexBannerMediation extends BannerProvider implements BannerI
   }
 
   @Override
+  public void setUp(@NonNull Config config, boolean consent, MediationEventsHandler handler) {
+    providerManager = GarmeDexCCMediation.getInstance();
+    super.setUp(config, consent, handler);
+  }
+
+  @Override
   public void load(@NonNull Activity activity) {
     super.load(activity);
 
@@ -44,7 +52,7 @@ abstract class GarmeDexBannerMediation extends BannerProvider implements BannerI
     adsBanner.setListener(new AdsListener() {
       @Override
       public void onLoad(@NonNull MediationType adType, boolean loaded) {
-        GarmeDexBannerMediation.this.sendAdEvent("Loaded");
+        GarmeDexBannerMediation.this.sendAdEvent(loaded ? "Loaded" : "NoAd");
       }
 
       @Override

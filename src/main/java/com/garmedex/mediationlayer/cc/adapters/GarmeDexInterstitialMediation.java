@@ -11,11 +11,19 @@ import com.garmedex.mediationlayer.analytics.AnalyticsEvent;
 import com.garmedex.mediationlayer.cc.AdConfig;
 import com.garmedex.mediationlayer.cc.AdsInterstitial;
 import com.garmedex.mediationlayer.cc.AdsListener;
+import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler;
+import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
 
 abstract class GarmeDexInterstitialMediation extends InterstitialProvider implements GeneralInterface {
   @Nullable private AdsInterstitial adsInterstitial;
+
+  @Override
+  public void setUp(@NonNull Config config, boolean consent, MediationEventsHandler handler) {
+    providerManager = GarmeDexCCMediation.getInstance();
+    super.setUp(config, consent, handler);
+  }
 
   @Override
   public void load(@NonNull Activity activity) {
@@ -26,7 +34,7 @@ abstract class GarmeDexInterstitialMediation extends InterstitialProvider implem
     adsInterstitial.setListener(new AdsListener() {
       @Override
       public void onLoad(@NonNull MediationType adType, boolean loaded) {
-        GarmeDexInterstitialMediation.this.sendAdEvent("Loaded");
+        GarmeDexInterstitialMediation.this.sendAdEvent(loaded ? "Loaded" : "NoAd");
       }
 
       @Override

@@ -10,12 +10,20 @@ import com.garmedex.mediationlayer.analytics.Analytics;
 import com.garmedex.mediationlayer.analytics.AnalyticsEvent;
 import com.garmedex.mediationlayer.cc.AdConfig;
 import com.garmedex.mediationlayer.cc.AdsListener;
+import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler;
 import com.garmedex.mediationlayer.cc.AdsRewarded;
+import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
 
 public abstract class GarmeDexRewardedMediation extends RewardedProvider implements GeneralInterface {
   @Nullable private AdsRewarded adsRewarded;
+
+  @Override
+  public void setUp(@NonNull Config config, boolean consent, MediationEventsHandler handler) {
+    providerManager = GarmeDexCCMediation.getInstance();
+    super.setUp(config, consent, handler);
+  }
 
   @Override
   public void load(@NonNull Activity activity) {
@@ -26,7 +34,7 @@ public abstract class GarmeDexRewardedMediation extends RewardedProvider impleme
     adsRewarded.setListener(new AdsListener() {
       @Override
       public void onLoad(@NonNull MediationType adType, boolean loaded) {
-        GarmeDexRewardedMediation.this.sendAdEvent("Loaded");
+        GarmeDexRewardedMediation.this.sendAdEvent(loaded ? "Loaded" : "NoAd");
       }
 
       @Override

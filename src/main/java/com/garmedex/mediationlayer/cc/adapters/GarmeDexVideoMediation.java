@@ -10,13 +10,21 @@ import com.garmedex.mediationlayer.analytics.Analytics;
 import com.garmedex.mediationlayer.analytics.AnalyticsEvent;
 import com.garmedex.mediationlayer.cc.AdConfig;
 import com.garmedex.mediationlayer.cc.AdsListener;
+import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler;
 import com.garmedex.mediationlayer.cc.AdsVideo;
 import com.garmedex.mediationlayer.delegates.base.DelegateManager;
+import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.providers.VideoProvider;
 
 abstract class GarmeDexVideoMediation extends VideoProvider implements GeneralInterface {
   @Nullable private AdsVideo adsVideo;
+
+  @Override
+  public void setUp(@NonNull Config config, boolean consent, MediationEventsHandler handler) {
+    providerManager = GarmeDexCCMediation.getInstance();
+    super.setUp(config, consent, handler);
+  }
 
   @Override
   public void load(@NonNull Activity activity) {

@@ -90,7 +90,7 @@ public enum NoGarmeDexMediation implements DependencyInterface, VersionInterface
                                 @NonNull final MediationType mediationType, @NonNull float cpmRate) {
 		AdConfig adConfig = null;
 
-		if (networkType == NETWORK_CUSTOM) {
+		if (networkType == NETWORK_CUSTOM || networkType == NETWORK_CROSS || networkType == NETWORK_GENERAL) {
 			final String hashApp = String.valueOf(config.get(KEY_ID));
 			final String hashCmpg = String.valueOf(config.get(KEY_HASH));
 			// Um eCPM igual a "1" é enviado vazio

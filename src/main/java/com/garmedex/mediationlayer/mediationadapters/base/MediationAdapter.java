@@ -178,6 +178,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
   }
 
   private void loadAdapter(@NonNull MEDIATION mediation, @NonNull Activity activity) {
+    activity.runOnUiThread(new MediationAdapterClosure(this, mediation, activity));
   }
 
   public void pause() {

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garmedex.mediationlayer.GarmeDexMediation;
-import com.garmedex.mediationlayer.GarmeDexMediationObject;
 import com.garmedex.mediationlayer.MediationType;
 import com.garmedex.mediationlayer.analytics.Analytics;
 import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
@@ -175,9 +174,7 @@ public class UnityPlugin {
     }
 
     public static void showBanner(@NonNull Activity activity, @NonNull String adLocation, int bannerPosition, int bannerSize) {
-        GarmeDexMediationObject.BANNER_SIZE = BannerSize.values()[bannerSize];
-        GarmeDexMediationObject.BANNER_POSITION = BannerPosition.values()[bannerPosition];
-        GarmeDexMediation.showBanner(activity, adLocation);
+        GarmeDexMediation.showBanner(activity, adLocation, BannerPosition.values()[bannerPosition], BannerSize.values()[bannerSize]);
     }
 
     public static void hideBanner(@NonNull Activity activity) {
@@ -257,8 +254,8 @@ public class UnityPlugin {
 
     public static void setBannerSettings(int bannerPosition, int bannerSize) {
 
-        GarmeDexMediationObject.BANNER_SIZE = BannerSize.values()[bannerSize];
-        GarmeDexMediationObject.BANNER_POSITION = BannerPosition.values()[bannerPosition];
+        GarmeDexMediation.BANNER_SIZE = BannerSize.values()[bannerSize];
+        GarmeDexMediation.BANNER_POSITION = BannerPosition.values()[bannerPosition];
     }
 
 

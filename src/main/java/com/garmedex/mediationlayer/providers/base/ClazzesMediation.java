@@ -10,7 +10,7 @@ import java.util.List;
  * Utility class to get strings of classpath for the subclazz based on the adtype that is required for any of the mediations
  */
 public final class ClazzesMediation {
-    static final String MAIN_GARMEDEX = "com.garmedex.mediationlayer.cc.adapters.NoGarmeDexMediation";
+    static final String MAIN_GARMEDEX = "com.garmedex.mediationlayer.cc.adapters.GarmeDexCCMediation";
     static final String MAIN_ADMOB = "com.garmedex.mediationlayer.providers.admob.AdmobMediation";
     static final String MAIN_ADCOLONY = "com.garmedex.mediationlayer.providers.adcolony.AdColonyMediation";
     static final String MAIN_UNITYADS = "com.garmedex.mediationlayer.providers.unityads.UnityAdsMediation";

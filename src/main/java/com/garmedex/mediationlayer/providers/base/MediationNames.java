@@ -75,9 +75,9 @@ public final class MediationNames {
 
         switch (mediationName) {
             case MEDIATION_GARMEDEX:
-                return "com.garmedex.mediationlayer.cc.adapters.NoGarmeDexMediation";
+                return "com.garmedex.mediationlayer.cc.adapters.GarmeDexCCMediation";
             case MEDIATION_CUSTOMCAMPAIGN:
-                return "com.garmedex.mediationlayer.cc.adapters.NoGarmeDexMediation";
+                return "com.garmedex.mediationlayer.cc.adapters.GarmeDexCCMediation";
             case MEDIATION_ADMOB:
                 return "com.garmedex.mediationlayer.providers.admob.AdmobMediation";
             case MEDIATION_IRONSOURCE:

@@ -18,7 +18,6 @@ import com.garmedex.mediationlayer.utils.PreConditions;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 public abstract class Provider implements DependencyInterface {
 
@@ -80,7 +79,7 @@ public abstract class Provider implements DependencyInterface {
             };
 
             providerStatus = LMLProviderStatus.Fetching;
-            handlerTimeout.postDelayed(runTimeout, TimeUnit.SECONDS.toMillis(Analytics.INSTANCE.DEFAULT_MEDIATION_TIMEOUT));
+            handlerTimeout.postDelayed(runTimeout, Analytics.INSTANCE.DEFAULT_MEDIATION_TIMEOUT);
         } else {
             sendAdEvent("Error", "No more attempts");
         }

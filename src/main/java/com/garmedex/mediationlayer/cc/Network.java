@@ -76,6 +76,7 @@ final class Network {
     final HttpURLConnection connection = (HttpURLConnection) new URL(urlService).openConnection();
 
     connection.setRequestMethod("POST");
+    connection.setDoOutput(true);
     makeHeaders(connection);
 
     final OutputStreamWriter output = new OutputStreamWriter(connection.getOutputStream());

@@ -44,15 +44,21 @@ abstract class GarmeDexBannerMediation extends BannerProvider implements BannerI
   }
 
   @Override
-  public void load(@NonNull Activity activity) {
+  public void load(@NonNull final Activity activity) {
     super.load(activity);
 
     adConfig = NoGarmeDexMediation.INSTANCE.getAdConfig(activity, getConfig(), getMobusiNetwork(), MediationType.BANNER, 0.0f);
     adsBanner = new AdsBanner(activity);
     adsBanner.setListener(new AdsListener() {
       @Override
-      public void onLoad(@NonNull MediationType adType, boolean loaded) {
-        GarmeDexBannerMediation.this.sendAdEvent(loaded ? "Loaded" : "NoAd");
+      public void onLoad(@NonNull MediationType adType, final boolean loaded) {
+        // the banner is attached on the UI thread
+        activity.runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            GarmeDexBannerMediation.this.sendAdEvent(loaded ? "Loaded" : "NoAd");
+          }
+        });
       }
 
       @Override

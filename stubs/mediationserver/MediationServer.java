@@ -58,6 +58,7 @@ public class MediationServer implements AutoCloseable {
         server.createContext("/api/events", exchange -> keep(exchange, "events"));
         handle("/api/capping", this::capping);
         handle("/firehose", this::putRecord);
+        HouseAds.serve(server, "/api", apps, received);
         server.start();
     }
 

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,10 +72,9 @@ public class TestScreenExample {
             System.out.println("Interstitial (show)");
             row.findViewById(R.id.interstitial).performClick();
             Dialog ad = ShadowDialog.getLatestDialog();
-            System.out.println("  the ad is on screen: " + (ad != null && ad.isShowing()) + "; it plays, then is closed");
+            System.out.println("  the ad is on screen: " + (ad != null && ad.isShowing()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            ViewGroup content = ad.getWindow().getDecorView().findViewById(android.R.id.content);
-            ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
+            System.out.println("  5 s later it has played and closed: " + !ad.isShowing());
             waitFor(() -> false);
             System.out.println("console (newest first):\n" + text(screen.findViewById(R.id.text_console)));
         }

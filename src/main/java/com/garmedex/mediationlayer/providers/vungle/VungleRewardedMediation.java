@@ -89,6 +89,8 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
         adConfig.setAutoRotate(true);
         addProviderToMediation();
         ((VungleMediation) providerManager).init(activity);
+        // Vungle was started by another format: its init callback has come already
+        if (!dispatched && Vungle.isInitialized()) loadAdFromMediation();
     }
 
     @Override

@@ -49,6 +49,8 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
         adConfig.setAutoRotate(true);
         addProviderToMediation();
         VungleMediation.getInstance().init(context);
+        // Vungle was started by another format: its init callback has come already
+        if (!this.dispatched && Vungle.isInitialized()) loadAdFromMediation();
     }
 
     /**

@@ -2,13 +2,12 @@
 package com.unity3d.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+
+import adstandin.PlainAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,8 +20,7 @@ public final class UnityAds {
 
     public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, SHOW_ERROR }
 
-    static final long PLAY_MS = 3000;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Handler MAIN = PlainAd.MAIN;
     private static final CopyOnWriteArrayList<IUnityAdsListener> listeners = new CopyOnWriteArrayList<>();
     private static final Map<String, PlacementState> states = new HashMap<>();
     private static boolean initialized;
@@ -48,7 +46,7 @@ public final class UnityAds {
                 return;
             }
             PlacementState old = states.getOrDefault(placementId, PlacementState.NOT_AVAILABLE);
-            PlacementState state = Placements.serves(placementId) ? PlacementState.READY : PlacementState.NO_FILL;
+            PlacementState state = PlainAd.serves(UnityAds.class, "placements.txt", placementId) ? PlacementState.READY : PlacementState.NO_FILL;
             states.put(placementId, state);
             for (IUnityAdsListener l : listeners) {
                 if (l instanceof IUnityAdsExtendedListener)
@@ -68,29 +66,16 @@ public final class UnityAds {
             return;
         }
         states.put(placementId, PlacementState.NOT_AVAILABLE);
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        View ad = new View(activity);
-        ad.setBackgroundColor(Color.DKGRAY);
-        ad.setOnClickListener(v -> {
+        PlainAd.play(activity, Color.DKGRAY, () -> {
             for (IUnityAdsListener l : listeners)
                 if (l instanceof IUnityAdsExtendedListener) ((IUnityAdsExtendedListener) l).onUnityAdsClick(placementId);
-        });
-        dialog.setContentView(ad);
-        boolean[] completed = {false};
-        Runnable end = () -> {
-            completed[0] = true;
-            dialog.dismiss();
-        };
-        dialog.setOnDismissListener(d -> {
-            MAIN.removeCallbacks(end);
+        }, completed -> {
             for (IUnityAdsListener l : listeners)
-                l.onUnityAdsFinish(placementId, completed[0] ? FinishState.COMPLETED : FinishState.SKIPPED);
+                l.onUnityAdsFinish(placementId, completed ? FinishState.COMPLETED : FinishState.SKIPPED);
         });
-        dialog.show();
         MAIN.post(() -> {
             for (IUnityAdsListener l : listeners) l.onUnityAdsStart(placementId);
         });
-        MAIN.postDelayed(end, PLAY_MS);
     }
 
     private static void error(UnityAdsError error, String message) {

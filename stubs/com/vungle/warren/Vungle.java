@@ -1,24 +1,19 @@
 // Stand-in for the Vungle SDK: caches served placements (placements.txt) and plays them as a solid green full-screen ad that runs a few seconds and closes; callbacks on the main looper.
 package com.vungle.warren;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import adstandin.PlainAd;
+
 import java.util.HashSet;
 import java.util.Set;
 
 public final class Vungle {
     public enum Consent { OPTED_IN, OPTED_OUT }
 
-    static final long PLAY_MS = 3000;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Handler MAIN = PlainAd.MAIN;
     private static final Set<String> cached = new HashSet<>();
     private static Context context;
     private static Consent consent;
@@ -53,7 +48,7 @@ public final class Vungle {
         MAIN.post(() -> {
             if (!isInitialized()) {
                 callback.onError(placementId, new IllegalStateException("Vungle is not initialized"));
-            } else if (!serves(placementId)) {
+            } else if (!PlainAd.serves(Vungle.class, "placements.txt", placementId)) {
                 callback.onError(placementId, new IllegalStateException("No fill for placement " + placementId));
             } else {
                 cached.add(placementId);
@@ -67,30 +62,9 @@ public final class Vungle {
             MAIN.post(() -> callback.onError(placementId, new IllegalStateException("No ad cached for " + placementId)));
             return;
         }
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        View ad = new View(context);
-        ad.setBackgroundColor(Color.rgb(30, 150, 60));
-        boolean[] completedAndClicked = {false, false};
-        ad.setOnClickListener(v -> completedAndClicked[1] = true);
-        dialog.setContentView(ad);
-        Runnable end = () -> {
-            completedAndClicked[0] = true;
-            dialog.dismiss();
-        };
-        dialog.setOnDismissListener(d -> {
-            MAIN.removeCallbacks(end);
-            callback.onAdEnd(placementId, completedAndClicked[0], completedAndClicked[1]);
-        });
-        dialog.show();
+        boolean[] clicked = {false};
+        PlainAd.play(context, Color.rgb(30, 150, 60), () -> clicked[0] = true,
+                completed -> callback.onAdEnd(placementId, completed, clicked[0]));
         MAIN.post(() -> callback.onAdStart(placementId));
-        MAIN.postDelayed(end, PLAY_MS);
-    }
-
-    private static boolean serves(String placementId) {
-        try (InputStream in = Vungle.class.getResourceAsStream("placements.txt")) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().anyMatch(l -> l.equals(placementId));
-        } catch (IOException e) {
-            return false;
-        }
     }
 }

@@ -1,14 +1,12 @@
-// Stand-in for the myTarget SDK's full-screen ad: a solid red dialog that plays for a few seconds and closes; callbacks on the main looper.
+// Stand-in for the myTarget SDK's full-screen ad: a solid red plain ad (adstandin.PlainAd) that plays a few seconds and closes; callbacks on the main looper.
 package com.my.target.ads;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
+
+import adstandin.PlainAd;
 
 public class InterstitialAd {
-    static final long PLAY_MS = 3000;
-
     public interface InterstitialAdListener {
         void onLoad(InterstitialAd ad);
 
@@ -38,8 +36,8 @@ public class InterstitialAd {
     }
 
     public void load() {
-        Slots.MAIN.post(() -> {
-            loaded = Slots.serves(slot);
+        PlainAd.MAIN.post(() -> {
+            loaded = PlainAd.serves(InterstitialAd.class, "slots.txt", String.valueOf(slot));
             if (listener == null) return;
             if (loaded) listener.onLoad(this);
             else listener.onNoAd("No ad", this);
@@ -49,21 +47,10 @@ public class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        View ad = new View(context);
-        ad.setBackgroundColor(Color.rgb(200, 30, 30));
-        ad.setOnClickListener(v -> listener.onClick(this));
-        dialog.setContentView(ad);
-        Runnable completed = () -> {
-            listener.onVideoCompleted(this);
-            dialog.dismiss();
-        };
-        dialog.setOnDismissListener(d -> {
-            Slots.MAIN.removeCallbacks(completed);
+        PlainAd.play(context, Color.rgb(200, 30, 30), () -> listener.onClick(this), completed -> {
+            if (completed) listener.onVideoCompleted(this);
             listener.onDismiss(this);
         });
-        dialog.show();
-        Slots.MAIN.post(() -> listener.onDisplay(this));
-        Slots.MAIN.postDelayed(completed, PLAY_MS);
+        PlainAd.MAIN.post(() -> listener.onDisplay(this));
     }
 }

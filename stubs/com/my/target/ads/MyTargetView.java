@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import adstandin.PlainAd;
+
 public class MyTargetView extends FrameLayout {
 
     public interface MyTargetViewListener {
@@ -38,8 +40,8 @@ public class MyTargetView extends FrameLayout {
     }
 
     public void load() {
-        Slots.MAIN.post(() -> {
-            if (!Slots.serves(slot)) {
+        PlainAd.MAIN.post(() -> {
+            if (!PlainAd.serves(MyTargetView.class, "slots.txt", String.valueOf(slot))) {
                 if (listener != null) listener.onNoAd("No ad", this);
                 return;
             }

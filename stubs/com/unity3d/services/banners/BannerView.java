@@ -3,12 +3,12 @@ package com.unity3d.services.banners;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.unity3d.ads.Placements;
+import com.unity3d.ads.UnityAds;
+
+import adstandin.PlainAd;
 
 public class BannerView extends FrameLayout {
 
@@ -37,8 +37,8 @@ public class BannerView extends FrameLayout {
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!Placements.serves(placementId)) {
+        PlainAd.MAIN.post(() -> {
+            if (!PlainAd.serves(UnityAds.class, "placements.txt", placementId)) {
                 if (listener != null) listener.onBannerFailedToLoad(this, new BannerErrorInfo("Banner failed to fill: " + placementId));
                 return;
             }

@@ -16,9 +16,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
@@ -271,7 +271,7 @@ public class NotificationManager {
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                         stackBuilder.addNextIntent(launchIntent);
                         PendingIntent resultPending = stackBuilder.
-                                getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                                getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         mBuilder.setContentIntent(resultPending);
 
                         // Create the notification and show it, ensure notification manager is not null
@@ -376,7 +376,7 @@ public class NotificationManager {
                             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                             stackBuilder.addNextIntent(launchIntent);
                             PendingIntent resultPending = stackBuilder.
-                                    getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             mBuilder.setContentIntent(resultPending);
 
                         } else {
@@ -459,7 +459,7 @@ public class NotificationManager {
         Intent intent = new Intent(context, NotificationDismissedReceiver.class);
         intent.putExtra("creationId", notificationId);
         intent.putExtra("uniqueNotificationID", uniqueNotificationID);
-        return PendingIntent.getBroadcast(context.getApplicationContext(), notificationId, intent, 0);
+        return PendingIntent.getBroadcast(context.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -10,10 +10,22 @@ import com.ixdanix.spilsdk.SpilSdk;
 import com.ixdanix.spilsdk.events.Event;
 
 import org.acra.collector.CrashReportData;
+import org.acra.config.ACRAConfiguration;
 import org.acra.sender.ReportSender;
 import org.acra.sender.ReportSenderException;
+import org.acra.sender.ReportSenderFactory;
 
 public class CrashReportUtil implements ReportSender {
+
+    /**
+     * How ACRA, set up where the SDK starts, builds this sender.
+     */
+    public static class Factory implements ReportSenderFactory {
+        @Override
+        public ReportSender create(Context context, ACRAConfiguration config) {
+            return new CrashReportUtil();
+        }
+    }
 
     @Override
     public void send(Context context, CrashReportData crashReportData) throws ReportSenderException {

@@ -1,0 +1,221 @@
+package com.ixdanix.spilsdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
+import com.evernote.android.job.JobManager;
+import com.google.gson.Gson;
+import com.ixdanix.spilsdk.callbacks.RewardCallbacks;
+import com.ixdanix.spilsdk.events.Event;
+import com.ixdanix.spilsdk.events.EventCallback;
+import com.ixdanix.spilsdk.models.image.ImageContext;
+import com.ixdanix.spilsdk.pushnotifications.NotificationManager;
+import com.ixdanix.spilsdk.utils.crashreport.CrashReportUtil;
+import com.ixdanix.spilsdk.utils.images.ImageLoadCallbacks;
+import com.ixdanix.spilsdk.utils.images.ImageLoaderUtil;
+import com.ixdanix.spilsdk.utils.logging.LoggingUtil;
+import com.ixdanix.spilsdk.utils.session.DeviceUtil;
+import com.ixdanix.spilsdk.utils.storage.StorageUtil;
+
+import org.acra.ACRA;
+import org.acra.ReportField;
+import org.acra.config.ConfigurationBuilder;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The game SDK's centre. The first getInstance starts it: the notification jobs, the crash
+ * reports, the session and the tracking of whether the game is in the foreground.
+ */
+public class SpilSdk {
+    /**
+     * Setting (a system property) with the game server's base URL; events are posted to
+     * {base}/events.
+     */
+    public static final String SERVER_URL_SETTING = "spil.server.url";
+    private static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8080";
+    private static final int RECENT_EVENTS_KEPT = 50;
+
+    private static SpilSdk mInstance;
+
+    private Context context;
+    private final Gson gson = new Gson();
+    private final RewardCallbacks rewardCallbacks = new RewardCallbacks();
+    private final ExecutorService eventExecutor = Executors.newSingleThreadExecutor();
+    private int startedActivities;
+
+    private SpilSdk(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        start();
+    }
+
+    public static synchronized SpilSdk getInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new SpilSdk(context);
+        } else if (mInstance.context == null) {
+            mInstance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+        return mInstance;
+    }
+
+    /**
+     * Drops the context the SDK holds; the next getInstance hands it a new one.
+     */
+    public static synchronized void resetContext() {
+        if (mInstance != null) {
+            mInstance.context = null;
+        }
+    }
+
+    private void start() {
+        DeviceUtil.startSession(context);
+
+        JobManager.create(context).addJobCreator(new JobCreator() {
+            @Override
+            public Job create(String tag) {
+                return NotificationManager.NotificationJob.TAG.equals(tag) ? new NotificationManager.NotificationJob() : null;
+            }
+        });
+
+        if (context instanceof Application) {
+            Application application = (Application) context;
+            application.registerActivityLifecycleCallbacks(new ActivityCounter());
+            try {
+                ACRA.init(application, new ConfigurationBuilder(application)
+                        .setReportSenderFactoryClasses(CrashReportUtil.Factory.class)
+                        .setAlsoReportToAndroidFramework(true)
+                        // its collector needs the old support library, which no registry here serves
+                        .setReportField(ReportField.DISPLAY, false)
+                        .build());
+            } catch (Exception e) {
+                LoggingUtil.e("Crash reports could not be set up: " + e);
+            }
+        }
+    }
+
+    public StorageUtil getStorageUtil() {
+        return StorageUtil.getInstance(context);
+    }
+
+    public Gson getGson() {
+        return gson;
+    }
+
+    /**
+     * True while one of the game's screens is started.
+     */
+    public boolean isAppRunning() {
+        return startedActivities > 0;
+    }
+
+    public RewardCallbacks getRewardCallbacks() {
+        return rewardCallbacks;
+    }
+
+    public void requestImage(String url, int id, String imageType, ImageLoadCallbacks imageLoadCallbacks) {
+        ImageLoaderUtil.getInstance(context).loadImage(url, new ImageContext(id, imageType), imageLoadCallbacks);
+    }
+
+    /**
+     * Posts the event to the game server in the background, keeps it in the recent-event list once
+     * sent, and hands the server's answer to the callback, if there is one.
+     */
+    public void trackEvent(final Event event, final EventCallback callback) {
+        final Context eventContext = context;
+        final JSONObject json = event.toJSON();
+        eventExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject response = post(System.getProperty(SERVER_URL_SETTING, DEFAULT_SERVER_URL) + "/events", json);
+                    addRecentEvent(eventContext, json);
+                    if (callback != null) {
+                        callback.onResponse(response);
+                    }
+                } catch (Exception e) {
+                    LoggingUtil.e("Event " + event.getName() + " could not be sent: " + e);
+                }
+            }
+        });
+    }
+
+    private static JSONObject post(String url, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes.write(buffer, 0, n);
+                }
+            }
+            String text = bytes.toString("UTF-8").trim();
+            return text.isEmpty() ? new JSONObject() : new JSONObject(text);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static void addRecentEvent(Context context, JSONObject sent) throws Exception {
+        StorageUtil storage = StorageUtil.getInstance(context);
+        synchronized (storage) {
+            JSONArray recent = new JSONArray(storage.getString(StorageUtil.Keys.SpilSDKRecentEventList, "[]"));
+            recent.put(sent);
+            while (recent.length() > RECENT_EVENTS_KEPT) {
+                recent.remove(0);
+            }
+            storage.putString(StorageUtil.Keys.SpilSDKRecentEventList, recent.toString());
+        }
+    }
+
+    private class ActivityCounter implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedActivities++;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedActivities--;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

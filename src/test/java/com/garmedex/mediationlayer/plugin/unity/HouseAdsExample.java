@@ -15,6 +15,7 @@ import com.garmedex.mediationlayer.GarmeDexMediationBannerView;
 import com.garmedex.mediationlayer.GarmeDexMediationObject;
 import com.garmedex.mediationlayer.MediationType;
 import com.garmedex.mediationlayer.R;
+import com.garmedex.mediationlayer.analytics.AnalyticsEvent;
 import com.garmedex.mediationlayer.cc.AbsActivity;
 import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Info;
@@ -31,7 +32,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The start of the ad jobs: banner, interstitial and rewarded video from the house-ad network of the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,15 +152,25 @@ public class HouseAdsExample {
                     + ", the ad view's gravity is TOP: " + (((FrameLayout.LayoutParams) bannerIn(activity).getChildAt(0).getLayoutParams()).gravity == (Gravity.TOP | Gravity.CENTER_HORIZONTAL)));
             UnityPlugin.hideBanner(activity);
 
-            Thread.sleep(500);
-            System.out.println("the server received (besides the analytics events):");
+            GarmeDexMediation.purchaseEvent(1.99f, "EUR", "coins_pack", "order-1");
+            Thread.sleep(1000);
+            System.out.println("the server received (of the ad events put to Firehose, the count of each, and the purchase):");
+            Map<String, Integer> counts = new TreeMap<>();
             synchronized (server.received) {
                 for (String line : server.received) {
-                    if (!line.startsWith("events") && !line.startsWith("firehose")) {
-                        System.out.println("  " + line);
+                    Matcher event = Pattern.compile("\\\"event\\\":\\\"(\\d+)").matcher(line);
+                    if (line.contains("coins_pack") || !line.startsWith("firehose")) {
+                        System.out.println("  " + (line.length() > 200 ? line.substring(0, 200) + "..." : line));
+                    } else if (event.find()) {
+                        for (AnalyticsEvent type : AnalyticsEvent.values()) {
+                            if (type.getType() == Integer.parseInt(event.group(1))) {
+                                counts.merge(type.toString(), 1, Integer::sum);
+                            }
+                        }
                     }
                 }
             }
+            System.out.println("  firehose " + counts);
         }
     }
 

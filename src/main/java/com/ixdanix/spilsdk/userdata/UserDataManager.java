@@ -7,6 +7,7 @@ package com.ixdanix.spilsdk.userdata;
 
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.ixdanix.spilsdk.SpilSdk;
 import com.ixdanix.spilsdk.models.userdata.UserData;
@@ -85,6 +86,6 @@ public class UserDataManager {
     }
 
     private String getDeviceId() {
-        return SpilSdk.getInstance(context).getDeviceId();
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -57,8 +57,7 @@ public class PlayerDataManager {
     }
 
     /**
-     * Every game data currency at its initial value, with that value as its delta so that it is
-     * sent; null without game data.
+     * Every game data currency at its initial value; null without game data.
      */
     public UserData setWalletInitialValues(UserData userData) {
         SpilGameData gameData = SpilGameDataManager.getInstance(context).getGameData();
@@ -69,15 +68,14 @@ public class PlayerDataManager {
             PlayerCurrency playerCurrency = new PlayerCurrency(currency);
             playerCurrency.setInitialValue(currency.getInitialValue());
             playerCurrency.setCurrentBalance(currency.getInitialValue());
-            playerCurrency.setDelta(currency.getInitialValue());
             userData.getWallet().updateCurrency(playerCurrency);
         }
         return userData;
     }
 
     /**
-     * Every game data item with an initial value above zero, at that amount and delta; null
-     * without game data.
+     * Every game data item with an initial value above zero, at that amount; null without game
+     * data.
      */
     public UserData setInventoryInitialValues(UserData userData) {
         SpilGameData gameData = SpilGameDataManager.getInstance(context).getGameData();
@@ -89,7 +87,6 @@ public class PlayerDataManager {
                 PlayerItem playerItem = new PlayerItem(item);
                 playerItem.setInitialValue(item.getInitialValue());
                 playerItem.setAmount(item.getInitialValue());
-                playerItem.setDelta(item.getInitialValue());
                 userData.getInventory().updateItem(playerItem);
             }
         }

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.gson.JsonObject;
 import com.ixdanix.spilsdk.SpilSdk;
+import com.ixdanix.spilsdk.callbacks.UserDataCallbacks;
 import com.ixdanix.spilsdk.gamedata.SpilGameDataManager;
 import com.ixdanix.spilsdk.models.userdata.UpdatedUserData;
 import com.ixdanix.spilsdk.models.userdata.inventory.PlayerItem;
@@ -37,6 +39,8 @@ public class PlayerDataExample {
         GameServer server = GameServer.start();
         System.setProperty(SpilSdk.SERVER_URL_SETTING, server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        // the device's id, which a device has and Robolectric leaves unset
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         SpilSdk sdk = SpilSdk.getInstance(app);
         sdk.setUserDataCallbacks(new UserDataCallbacks() {
             @Override

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.gson.JsonObject;
 import com.ixdanix.spilsdk.SpilSdk;
+import com.ixdanix.spilsdk.callbacks.UserDataCallbacks;
 import com.ixdanix.spilsdk.models.userdata.UpdatedUserData;
 import com.ixdanix.spilsdk.userdata.playerdata.PlayerDataManager;
 import com.ixdanix.spilsdk.utils.error.ErrorCodes;
@@ -41,6 +43,8 @@ public class PlayerDataTest {
         server = GameServer.start();
         System.setProperty(SpilSdk.SERVER_URL_SETTING, server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        // the device's id, which a device has and Robolectric leaves unset
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         SpilSdk.resetContext();
         sdk = SpilSdk.getInstance(app);
         sdk.getStorageUtil().clear();
@@ -106,7 +110,7 @@ public class PlayerDataTest {
         assertEquals(1, data.getAsJsonObject("wallet").getAsJsonArray("currencies").size());
         assertEquals(-20, coins.get("delta").getAsInt());
         assertEquals(110, coins.get("currentBalance").getAsInt());
-        assertTrue(data.getAsJsonObject("deviceVersions").toString().contains("2"));
+        assertEquals(2, data.getAsJsonObject("deviceVersions").get("device-1").getAsInt());
 
         sdk.subtractCurrencyFromWallet(1, 111, "too much", null, null, null);
         assertEquals("NotEnoughCurrency", told.get(2));

@@ -2,7 +2,7 @@
  * What the SDK tells the game about the player's data. The game hands in its own subclass through
  * SpilSdk.setUserDataCallbacks; these defaults only log.
  */
-package com.ixdanix.spilsdk.userdata;
+package com.ixdanix.spilsdk.callbacks;
 
 import com.ixdanix.spilsdk.models.userdata.UpdatedUserData;
 import com.ixdanix.spilsdk.utils.error.ErrorCodes;

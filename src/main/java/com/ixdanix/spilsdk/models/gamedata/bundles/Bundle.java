@@ -3,7 +3,7 @@ package com.ixdanix.spilsdk.models.gamedata.bundles;
 import java.util.ArrayList;
 
 /**
- * A bundle of the game's data, kept by its id.
+ * A bundle of the game's data, kept by its id: what it costs and the items it grants.
  */
 public class Bundle {
     private int id;

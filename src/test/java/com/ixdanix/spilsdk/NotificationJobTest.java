@@ -3,6 +3,7 @@ package com.ixdanix.spilsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,8 +57,9 @@ public class NotificationJobTest {
             Notification notification = shown.getAllNotifications().get(0);
             assertEquals("Come back", notification.extras.getString(Notification.EXTRA_TITLE));
             assertEquals(NotificationManager.NotificationChannel, notification.getChannelId());
-            assertNotNull(notification.contentIntent);
-            assertNotNull(notification.deleteIntent);
+            // Android 12+ refuses a PendingIntent without a mutability flag
+            assertTrue(shadowOf(notification.contentIntent).isImmutable());
+            assertTrue(shadowOf(notification.deleteIntent).isImmutable());
             assertNotNull(server.awaitEvent("notificationReceived", 5_000));
 
             NotificationManager.disableNotifications(app);

@@ -71,7 +71,8 @@ public class NotificationsExample {
         System.out.println("Job " + soon + " ran: " + runner.executeJobRequest(runner.getPendingRequest(true, true), null));
         shadowOf(Looper.getMainLooper()).idle();
         Notification local = shown.getAllNotifications().get(0);
-        System.out.println("Shown: " + local.extras.getString(Notification.EXTRA_TITLE) + " on channel " + local.getChannelId());
+        System.out.println("Shown: " + local.extras.getString(Notification.EXTRA_TITLE) + " on channel " + local.getChannelId()
+                + ", icon " + app.getResources().getResourceEntryName(local.getSmallIcon().getResId()));
 
         JSONObject push = new JSONObject()
                 .put("title", "A gift").put("message", "Open for 100 coins").put("uniqueNotificationID", "push-1")
@@ -129,6 +130,8 @@ public class NotificationsExample {
             String data = event.get("data").toString();
             System.out.println("  event " + event.get("name") + " " + data.substring(0, Math.min(data.length(), 90)));
         }
+        System.out.println("Sent events the SDK keeps: " + new org.json.JSONArray(SpilSdk.getInstance(app).getStorageUtil()
+                .getString(com.ixdanix.spilsdk.utils.storage.StorageUtil.Keys.SpilSDKRecentEventList, "[]")).length());
         server.stop();
     }
 }

@@ -10,10 +10,12 @@ import com.evernote.android.job.JobCreator;
 import com.evernote.android.job.JobManager;
 import com.google.gson.Gson;
 import com.ixdanix.spilsdk.callbacks.RewardCallbacks;
+import com.ixdanix.spilsdk.callbacks.UserDataCallbacks;
 import com.ixdanix.spilsdk.events.Event;
 import com.ixdanix.spilsdk.events.EventCallback;
 import com.ixdanix.spilsdk.models.image.ImageContext;
 import com.ixdanix.spilsdk.pushnotifications.NotificationManager;
+import com.ixdanix.spilsdk.userdata.UserDataManager;
 import com.ixdanix.spilsdk.utils.crashreport.CrashReportUtil;
 import com.ixdanix.spilsdk.utils.images.ImageLoadCallbacks;
 import com.ixdanix.spilsdk.utils.images.ImageLoaderUtil;
@@ -22,7 +24,6 @@ import com.ixdanix.spilsdk.utils.session.DeviceUtil;
 import com.ixdanix.spilsdk.utils.storage.StorageUtil;
 
 import org.acra.ACRA;
-import org.acra.ReportField;
 import org.acra.config.ConfigurationBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -97,8 +98,6 @@ public class SpilSdk {
                 ACRA.init(application, new ConfigurationBuilder(application)
                         .setReportSenderFactoryClasses(CrashReportUtil.Factory.class)
                         .setAlsoReportToAndroidFramework(true)
-                        // its collector needs the old support library, which no registry here serves
-                        .setReportField(ReportField.DISPLAY, false)
                         .build());
             } catch (Exception e) {
                 LoggingUtil.e("Crash reports could not be set up: " + e);
@@ -186,6 +185,51 @@ public class SpilSdk {
             storage.putString(StorageUtil.Keys.SpilSDKRecentEventList, recent.toString());
         }
     }
+
+    // region player data: wallet, inventory, bundles and gacha (issue 11)
+
+    private UserDataCallbacks userDataCallbacks = new UserDataCallbacks();
+
+    public UserDataCallbacks getUserDataCallbacks() {
+        return userDataCallbacks;
+    }
+
+    /**
+     * The game's own callbacks for changes to the player's data and their errors.
+     */
+    public void setUserDataCallbacks(UserDataCallbacks userDataCallbacks) {
+        this.userDataCallbacks = userDataCallbacks;
+    }
+
+    public void addCurrencyToWallet(int currencyId, int amount, String reason, String reasonDetails, String location, String transactionId) {
+        UserDataManager.getInstance(context).getPlayerDataManager().updateWallet(currencyId, amount, reason, reasonDetails, location, transactionId);
+    }
+
+    public void subtractCurrencyFromWallet(int currencyId, int amount, String reason, String reasonDetails, String location, String transactionId) {
+        UserDataManager.getInstance(context).getPlayerDataManager().updateWallet(currencyId, -amount, reason, reasonDetails, location, transactionId);
+    }
+
+    public void addItemToInventory(int itemId, int amount, String reason, String reasonDetails, String location, String transactionId) {
+        UserDataManager.getInstance(context).getPlayerDataManager().updateInventoryWithItem(itemId, amount, "add", reason, reasonDetails, location, transactionId);
+    }
+
+    public void subtractItemFromInventory(int itemId, int amount, String reason, String reasonDetails, String location, String transactionId) {
+        UserDataManager.getInstance(context).getPlayerDataManager().updateInventoryWithItem(itemId, amount, "subtract", reason, reasonDetails, location, transactionId);
+    }
+
+    public void buyBundle(int bundleId, String reason, String reasonDetails, String location, String transactionId) {
+        UserDataManager.getInstance(context).getPlayerDataManager().buyBundle(bundleId, reason, reasonDetails, location, transactionId);
+    }
+
+    public void openBundle(int bundleId, int amount, String reason, String reasonDetails, String location) {
+        UserDataManager.getInstance(context).getPlayerDataManager().openBundle(bundleId, amount, reason, reasonDetails, location);
+    }
+
+    public void openGacha(int gachaId, String reason, String reasonDetails, String location) {
+        UserDataManager.getInstance(context).getPlayerDataManager().openGacha(gachaId, reason, reasonDetails, location);
+    }
+
+    // endregion
 
     private class ActivityCounter implements Application.ActivityLifecycleCallbacks {
         @Override

@@ -43,9 +43,9 @@ public class TestScreenExample {
             shadowOf(host.getPackageManager()).installPackage(playServices);
 
             GarmeDexMediation.setUserConsent(host, true);
-            System.out.println("host: init with standin-app-key against " + server.base + ": " + InitExample.init(host, "standin-app-key"));
+            System.out.println("host: init with chartboost-app-key against " + server.base + ": " + InitExample.init(host, "chartboost-app-key"));
 
-            GarmeDexMediation.initTest(host, "standin-app-key");
+            GarmeDexMediation.initTest(host, "chartboost-app-key");
             GarmeDexMediationTestActivityView screen = Robolectric
                     .buildActivity(GarmeDexMediationTestActivityView.class, shadowOf(host).getNextStartedActivity()).setup().get();
             idle();

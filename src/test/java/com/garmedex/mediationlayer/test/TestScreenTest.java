@@ -99,7 +99,7 @@ public class TestScreenTest {
     private static GarmeDexMediationTestActivityView openScreen() throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GarmeDexMediation.setUserConsent(host, true);
-        GarmeDexMediation.initTest(host, "standin-app-key");
+        GarmeDexMediation.initTest(host, "chartboost-app-key");
         GarmeDexMediationTestActivityView screen = Robolectric
                 .buildActivity(GarmeDexMediationTestActivityView.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> screen.findViewById(R.id.button_fetch).getVisibility() == View.VISIBLE);

@@ -129,6 +129,7 @@ public class ApplovinBannerMediation extends BannerProvider implements GeneralIn
     }
 
     private void loadAdView() {
+        adView.loadNextAd();
     }
 
     private final AppLovinAdClickListener appLovinAdClickListener = new AppLovinAdClickListener() {

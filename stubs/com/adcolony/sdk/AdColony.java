@@ -1,17 +1,11 @@
-// Stand-in for the AdColony SDK: serves the zones configured for the app as plain solid ads; callbacks on the main looper.
+// Stand-in for the AdColony SDK: once configured with an app id, serves zone ids of AdColony's form ("vz" and 32 hex digits) as plain solid ads; callbacks on the main looper.
 package com.adcolony.sdk;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
-
 public final class AdColony {
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Set<String> zones = new HashSet<>();
     static Activity activity;
     static AdColonyRewardListener rewardListener;
     private static AdColonyAppOptions appOptions;
@@ -25,7 +19,6 @@ public final class AdColony {
         }
         activity = host;
         appOptions = options;
-        zones.addAll(Arrays.asList(zoneIds));
         return true;
     }
 
@@ -38,13 +31,13 @@ public final class AdColony {
         rewardListener = listener;
     }
 
-    /** A zone is served once it was configured for the app; any other answers "not filled". */
+    /** A zone id of AdColony's form is served once the SDK is configured; an empty or unknown one is "not filled". */
     static boolean serves(String zoneId) {
-        return activity != null && zoneId != null && !zoneId.isEmpty() && zones.contains(zoneId);
+        return activity != null && zoneId != null && zoneId.matches("vz[0-9a-f]{32}");
     }
 
     public static boolean requestAdView(String zoneId, AdColonyAdViewListener listener, AdColonyAdSize size) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (serves(zoneId)) {
                 listener.onRequestFilled(new AdColonyAdView(activity, size));
             } else {
@@ -59,7 +52,7 @@ public final class AdColony {
     }
 
     public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener, AdColonyAdOptions options) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (serves(zoneId)) {
                 listener.onRequestFilled(new AdColonyInterstitial(listener));
             } else {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: serves the ad units of the publisher whose app id it was initialised with.
+// Stand-in for the Google Mobile Ads SDK: once initialised with an app id, serves ad unit ids of AdMob's form ("ca-app-pub-<digits>/<digits>") as plain solid ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,13 +19,8 @@ public final class MobileAds {
         return new RewardedVideoAd(context);
     }
 
-    /**
-     * Stand-in only: a unit "ca-app-pub-P/N" is served when the app id is "ca-app-pub-P~M"; an empty unit, one of another
-     * publisher, or any unit before initialize has no fill.
-     */
+    /** Stand-in only: a unit id of AdMob's form is served once the SDK is initialised; an empty or unknown one has no fill. */
     public static boolean serves(String adUnitId) {
-        int tilde = appId == null ? -1 : appId.indexOf('~');
-        return tilde > 0 && adUnitId != null && adUnitId.startsWith(appId.substring(0, tilde) + "/")
-                && adUnitId.length() > tilde + 1;
+        return appId != null && !appId.isEmpty() && adUnitId != null && adUnitId.matches("ca-app-pub-[0-9]+/[0-9]+");
     }
 }

@@ -13,6 +13,8 @@ import com.garmedex.mediationlayer.GarmeDexMediationObject;
 import com.garmedex.mediationlayer.providers.base.Provider;
 import com.garmedex.mediationlayer.providers.base.ProviderManager;
 
+import java.util.ArrayList;
+
 public class ApplovinMediation extends ProviderManager {
 
     public static final String ZONE_ID = "zone_id";
@@ -49,7 +51,7 @@ public class ApplovinMediation extends ProviderManager {
             appLovinSdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
                 @Override
                 public void onSdkInitialized(final AppLovinSdkConfiguration config) {
-                    for (Provider listener : providers) {
+                    for (Provider listener : new ArrayList<>(providers)) {
                         listener.load(activity);
                     }
                     initialized = true;

@@ -1,11 +1,13 @@
-// Stand-in for the AdColony SDK's full-screen ad: a solid teal screen that rewards when played out (standin.FullScreenAd).
+// Stand-in for the AdColony SDK's full-screen ad: a solid teal ad of five seconds (adstandin.PlainAd) that rewards when it runs to its end.
 package com.adcolony.sdk;
 
 import android.graphics.Color;
 
-import standin.FullScreenAd;
+import adstandin.PlainAd;
 
 public class AdColonyInterstitial {
+    /** Longer than the three seconds after which AdColonyVideoMediation looks into a playing ad. */
+    private static final long PLAY_MS = 5000;
     private final AdColonyInterstitialListener listener;
     private boolean shown;
 
@@ -23,25 +25,13 @@ public class AdColonyInterstitial {
             return false;
         }
         shown = true;
-        FullScreenAd.show(AdColony.activity, Color.rgb(0, 128, 128), new FullScreenAd.Events() {
-            @Override
-            public void opened() {
-                listener.onOpened(AdColonyInterstitial.this);
+        PlainAd.play(AdColony.activity, Color.rgb(0, 128, 128), PLAY_MS, () -> listener.onClicked(this), completed -> {
+            if (completed && AdColony.rewardListener != null) {
+                AdColony.rewardListener.onReward(new AdColonyReward());
             }
-
-            @Override
-            public void clicked() {
-                listener.onClicked(AdColonyInterstitial.this);
-            }
-
-            @Override
-            public void closed(double percentPlayed) {
-                if (percentPlayed == 100 && AdColony.rewardListener != null) {
-                    AdColony.rewardListener.onReward(new AdColonyReward());
-                }
-                listener.onClosed(AdColonyInterstitial.this);
-            }
+            listener.onClosed(this);
         });
+        PlainAd.MAIN.post(() -> listener.onOpened(this));
         return true;
     }
 }

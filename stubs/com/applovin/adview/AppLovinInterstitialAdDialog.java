@@ -1,15 +1,16 @@
-// Stand-in for the AppLovin SDK's interstitial: shows a served ad as a solid orange full-screen video (standin.FullScreenAd).
+// Stand-in for the AppLovin SDK's interstitial: shows a served ad as a solid orange full-screen video (adstandin.PlainAd).
 package com.applovin.adview;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
-import standin.FullScreenAd;
+import adstandin.PlainAd;
 
 public class AppLovinInterstitialAdDialog {
     private final Context context;
@@ -34,32 +35,26 @@ public class AppLovinInterstitialAdDialog {
     }
 
     public void showAndRender(AppLovinAd ad) {
-        FullScreenAd.show(context, Color.rgb(230, 81, 0), new FullScreenAd.Events() {
-            @Override
-            public void opened() {
-                if (displayListener != null) {
-                    displayListener.adDisplayed(ad);
-                }
-                if (playbackListener != null) {
-                    playbackListener.videoPlaybackBegan(ad);
-                }
+        long start = SystemClock.uptimeMillis();
+        PlainAd.play(context, Color.rgb(230, 81, 0), () -> {
+            if (clickListener != null) {
+                clickListener.adClicked(ad);
             }
-
-            @Override
-            public void clicked() {
-                if (clickListener != null) {
-                    clickListener.adClicked(ad);
-                }
+        }, completed -> {
+            if (playbackListener != null) {
+                double percent = completed ? 100 : Math.min(99, (SystemClock.uptimeMillis() - start) * 100.0 / PlainAd.PLAY_MS);
+                playbackListener.videoPlaybackEnded(ad, percent, completed);
             }
-
-            @Override
-            public void closed(double percentPlayed) {
-                if (playbackListener != null) {
-                    playbackListener.videoPlaybackEnded(ad, percentPlayed, percentPlayed == 100);
-                }
-                if (displayListener != null) {
-                    displayListener.adHidden(ad);
-                }
+            if (displayListener != null) {
+                displayListener.adHidden(ad);
+            }
+        });
+        PlainAd.MAIN.post(() -> {
+            if (displayListener != null) {
+                displayListener.adDisplayed(ad);
+            }
+            if (playbackListener != null) {
+                playbackListener.videoPlaybackBegan(ad);
             }
         });
     }

@@ -1,12 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK's interstitial: a solid blue full-screen ad (standin.FullScreenAd).
+// Stand-in for the Google Mobile Ads SDK's interstitial: a solid blue full-screen ad (adstandin.PlainAd).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 
-import standin.FullScreenAd;
+import adstandin.PlainAd;
 
 public final class InterstitialAd {
     private final Context context;
@@ -28,7 +26,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        PlainAd.MAIN.post(() -> {
             loaded = MobileAds.serves(adUnitId);
             if (loaded) {
                 listener.onAdLoaded();
@@ -43,21 +41,7 @@ public final class InterstitialAd {
             return;
         }
         loaded = false;
-        FullScreenAd.show(context, Color.rgb(21, 101, 192), new FullScreenAd.Events() {
-            @Override
-            public void opened() {
-                listener.onAdOpened();
-            }
-
-            @Override
-            public void clicked() {
-                listener.onAdLeftApplication();
-            }
-
-            @Override
-            public void closed(double percentPlayed) {
-                listener.onAdClosed();
-            }
-        });
+        PlainAd.play(context, Color.rgb(21, 101, 192), listener::onAdLeftApplication, completed -> listener.onAdClosed());
+        PlainAd.MAIN.post(listener::onAdOpened);
     }
 }

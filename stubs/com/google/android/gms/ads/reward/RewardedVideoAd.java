@@ -1,15 +1,13 @@
-// Stand-in for the Google Mobile Ads SDK's rewarded video: a solid blue full-screen ad that rewards when played out (standin.FullScreenAd).
+// Stand-in for the Google Mobile Ads SDK's rewarded video: a solid blue full-screen ad that rewards when it runs to its end (adstandin.PlainAd).
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
-import standin.FullScreenAd;
+import adstandin.PlainAd;
 
 public final class RewardedVideoAd {
     private final Context context;
@@ -25,7 +23,7 @@ public final class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        PlainAd.MAIN.post(() -> {
             loaded = MobileAds.serves(adUnitId);
             if (loaded) {
                 listener.onRewardedVideoAdLoaded();
@@ -41,26 +39,16 @@ public final class RewardedVideoAd {
         }
         loaded = false;
         RewardedVideoAdListener shown = listener;
-        FullScreenAd.show(context, Color.rgb(21, 101, 192), new FullScreenAd.Events() {
-            @Override
-            public void opened() {
-                shown.onRewardedVideoAdOpened();
-                shown.onRewardedVideoStarted();
+        PlainAd.play(context, Color.rgb(21, 101, 192), shown::onRewardedVideoAdLeftApplication, completed -> {
+            if (completed) {
+                shown.onRewardedVideoCompleted();
+                shown.onRewarded(new RewardItem());
             }
-
-            @Override
-            public void clicked() {
-                shown.onRewardedVideoAdLeftApplication();
-            }
-
-            @Override
-            public void closed(double percentPlayed) {
-                if (percentPlayed == 100) {
-                    shown.onRewardedVideoCompleted();
-                    shown.onRewarded(new RewardItem());
-                }
-                shown.onRewardedVideoAdClosed();
-            }
+            shown.onRewardedVideoAdClosed();
+        });
+        PlainAd.MAIN.post(() -> {
+            shown.onRewardedVideoAdOpened();
+            shown.onRewardedVideoStarted();
         });
     }
 }

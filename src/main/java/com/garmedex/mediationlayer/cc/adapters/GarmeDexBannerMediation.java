@@ -13,6 +13,8 @@ import com.garmedex.mediationlayer.analytics.AnalyticsEvent;
 import com.garmedex.mediationlayer.cc.AdConfig;
 import com.garmedex.mediationlayer.cc.AdsBanner;
 import com.garmedex.mediationlayer.cc.AdsListener;
+import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler;
+import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.providers.BannerProvider;
 
@@ -36,15 +38,27 @@ abstract class GarmeDexBannerMediation extends BannerProvider implements BannerI
   }
 
   @Override
-  public void load(@NonNull Activity activity) {
+  public void setUp(@NonNull Config config, boolean consent, MediationEventsHandler handler) {
+    providerManager = GarmeDexCCMediation.getInstance();
+    super.setUp(config, consent, handler);
+  }
+
+  @Override
+  public void load(@NonNull final Activity activity) {
     super.load(activity);
 
     adConfig = NoGarmeDexMediation.INSTANCE.getAdConfig(activity, getConfig(), getMobusiNetwork(), MediationType.BANNER, 0.0f);
     adsBanner = new AdsBanner(activity);
     adsBanner.setListener(new AdsListener() {
       @Override
-      public void onLoad(@NonNull MediationType adType, boolean loaded) {
-        GarmeDexBannerMediation.this.sendAdEvent("Loaded");
+      public void onLoad(@NonNull MediationType adType, final boolean loaded) {
+        // the banner is attached on the UI thread
+        activity.runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            GarmeDexBannerMediation.this.sendAdEvent(loaded ? "Loaded" : "NoAd");
+          }
+        });
       }
 
       @Override

@@ -44,7 +44,7 @@ public class JavascriptBridge {
 			SpilSdk.getInstance(activity).addCurrencyToWallet(currencyId, currencyAmount,
 					reason, reasonDetails, category, null);
 		} else {
-			SpilSdk.getInstance(activity).subtractCurrencyFromWallet(currencyId, currencyAmount,
+			SpilSdk.getInstance(activity).subtractCurrencyFromWallet(currencyId, -currencyAmount,
 					reason, reasonDetails, category, null);
 		}
 	}
@@ -58,7 +58,7 @@ public class JavascriptBridge {
 			SpilSdk.getInstance(activity).addItemToInventory(itemId, itemQuantity, reason,
 					reasonDetail, category, null);
 		} else {
-			SpilSdk.getInstance(activity).subtractItemFromInventory(itemId, itemQuantity, reason,
+			SpilSdk.getInstance(activity).subtractItemFromInventory(itemId, -itemQuantity, reason,
 					reasonDetail, category, null);
 		}
 
@@ -171,7 +171,7 @@ public class JavascriptBridge {
 	public void onEventReceived(String rawJSON) {
 		LoggingUtil.v("Called JavascriptBridge.onEventReceived(String rawData)");
 		Log.i("SpilSDKEvent", rawJSON);
-		ResponseEvent responseEvent = new ResponseEvent();
+		ResponseEvent responseEvent = new OverlayResponseEvent();
 		try {
 			JSONObject reader = new JSONObject(rawJSON);
 			responseEvent.setAction(reader.getString("action"));

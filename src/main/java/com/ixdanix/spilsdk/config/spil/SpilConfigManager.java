@@ -38,4 +38,11 @@ public class SpilConfigManager {
         }
         return instance;
     }
+
+    /**
+     * True when the game config's "spil" part sets "debugMode": overlays may then show their messages.
+     */
+    public boolean isDebugModeEnabled() {
+        return spil.debugMode;
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * The SDK's own part of the game config (its "spil" object): the privacy policy texts, one entry
- * per language.
+ * per language, and whether the SDK runs in debug mode.
  */
 package com.ixdanix.spilsdk.models.config;
 
@@ -10,6 +10,8 @@ import java.util.List;
 public class SpilConfig {
 
     public List<PrivacyPolicy> privacyPolicies = new ArrayList<>();
+
+    public boolean debugMode;
 
     /**
      * The entry whose locale is "en", or null when the config has none.

@@ -1,6 +1,7 @@
-// Stand-in for the game's server: takes the SDK's events, records them, and serves images.
+// Stand-in for the game's server: takes the SDK's events, records them, answers the web overlay events, and serves images and overlay pages.
 package gameserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -12,21 +13,26 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * POST /events takes one event ({"name", "data", "ts", "sessionId"}), records it and answers {};
- * GET /images/NAME serves the file NAME that lies beside this class.
+ * POST /events takes one event ({"name", "data", "ts", "sessionId"}), records it and answers {},
+ * or, for an overlay event, the overlay event to handle (see answer);
+ * GET /images/NAME and /overlays/NAME serve the file NAME that lies beside this class.
  */
 public class GameServer {
     private final HttpServer server;
     private final List<JsonObject> events = new ArrayList<>();
+    private int bonusDay;
+    private LocalDate lastBonusCollected;
 
     private GameServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/events", this::event);
         server.createContext("/images/", this::image);
+        server.createContext("/overlays/", this::image);
         server.start();
     }
 
@@ -81,16 +87,57 @@ public class GameServer {
             events.add(event);
             notifyAll();
         }
-        send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8), "application/json");
+        send(exchange, 200, answer(event).getBytes(StandardCharsets.UTF_8), "application/json");
+    }
+
+    /**
+     * The answer to an event: for requestDailyBonus, while today's bonus is not collected, the daily
+     * bonus overlay to open with the day's rewards (dailyBonus.json lists them, one entry a day); for
+     * collectDailyBonus those rewards, once a day; for requestSplashscreen the splash screen overlay;
+     * {} for the rest.
+     */
+    private synchronized String answer(JsonObject event) throws IOException {
+        String name = event.get("name").getAsString();
+        boolean collected = LocalDate.now().equals(lastBonusCollected);
+        JsonObject data = new JsonObject();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("type", "overlay");
+        answer.addProperty("action", "show");
+        if ("requestDailyBonus".equals(name) && !collected) {
+            answer.addProperty("name", "dailyBonus");
+            data.addProperty("url", baseUrl() + "/overlays/dailyBonus.html");
+            data.addProperty("day", bonusDay + 1);
+            data.add("reward", dailyBonus().get(bonusDay));
+        } else if ("collectDailyBonus".equals(name) && !collected) {
+            answer.addProperty("name", "dailyBonus");
+            answer.addProperty("action", "collect");
+            data.add("reward", dailyBonus().get(bonusDay));
+            bonusDay = (bonusDay + 1) % dailyBonus().size();
+            lastBonusCollected = LocalDate.now();
+        } else if ("requestSplashscreen".equals(name)) {
+            answer.addProperty("name", "splashscreen");
+            data.addProperty("url", baseUrl() + "/overlays/splashscreen.html");
+            data.add("type", event.getAsJsonObject("data").get("type"));
+        } else {
+            return "{}";
+        }
+        answer.add("data", data);
+        return answer.toString();
+    }
+
+    private static JsonArray dailyBonus() throws IOException {
+        try (InputStream in = GameServer.class.getResourceAsStream("dailyBonus.json")) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+        }
     }
 
     private void image(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/images/".length());
+        String name = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
         try (InputStream in = name.contains("/") ? null : GameServer.class.getResourceAsStream(name)) {
             if (in == null) {
                 send(exchange, 404, new byte[0], "text/plain");
             } else {
-                send(exchange, 200, in.readAllBytes(), "image/png");
+                send(exchange, 200, in.readAllBytes(), name.endsWith(".html") ? "text/html" : "image/png");
             }
         }
     }

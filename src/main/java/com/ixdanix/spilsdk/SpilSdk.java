@@ -3,16 +3,28 @@ package com.ixdanix.spilsdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobCreator;
 import com.evernote.android.job.JobManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.ixdanix.spilsdk.callbacks.DailyBonusCallbacks;
+import com.ixdanix.spilsdk.callbacks.IAPCallbacks;
 import com.ixdanix.spilsdk.callbacks.RewardCallbacks;
+import com.ixdanix.spilsdk.callbacks.SplashScreenCallbacks;
 import com.ixdanix.spilsdk.events.Event;
 import com.ixdanix.spilsdk.events.EventCallback;
+import com.ixdanix.spilsdk.events.response.OverlayResponseEvent;
+import com.ixdanix.spilsdk.events.response.ResponseEvent;
+import com.ixdanix.spilsdk.live.LiveEventManager;
 import com.ixdanix.spilsdk.models.image.ImageContext;
+import com.ixdanix.spilsdk.models.reward.Reward;
 import com.ixdanix.spilsdk.pushnotifications.NotificationManager;
 import com.ixdanix.spilsdk.utils.crashreport.CrashReportUtil;
 import com.ixdanix.spilsdk.utils.images.ImageLoadCallbacks;
@@ -20,11 +32,14 @@ import com.ixdanix.spilsdk.utils.images.ImageLoaderUtil;
 import com.ixdanix.spilsdk.utils.logging.LoggingUtil;
 import com.ixdanix.spilsdk.utils.session.DeviceUtil;
 import com.ixdanix.spilsdk.utils.storage.StorageUtil;
+import com.ixdanix.spilsdk.web.WebManager;
+import com.ixdanix.spilsdk.web.WebViewActivity;
 
 import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.config.ConfigurationBuilder;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +48,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -142,6 +158,7 @@ public class SpilSdk {
                 try {
                     JSONObject response = post(System.getProperty(SERVER_URL_SETTING, DEFAULT_SERVER_URL) + "/events", json);
                     addRecentEvent(eventContext, json);
+                    processResponse(response);
                     if (callback != null) {
                         callback.onResponse(response);
                     }
@@ -184,6 +201,127 @@ public class SpilSdk {
                 recent.remove(0);
             }
             storage.putString(StorageUtil.Keys.SpilSDKRecentEventList, recent.toString());
+        }
+    }
+
+    // ---- Web overlays (daily bonus, splash screen, live events) and in-app purchase details ----
+
+    private DailyBonusCallbacks dailyBonusCallbacks = new DailyBonusCallbacks();
+    private SplashScreenCallbacks splashScreenCallbacks = new SplashScreenCallbacks();
+    private IAPCallbacks iapCallbacks = new IAPCallbacks();
+    private JSONObject iapDetails = new JSONObject();
+
+    public DailyBonusCallbacks getDailyBonusCallbacks() {
+        return dailyBonusCallbacks;
+    }
+
+    public void setDailyBonusCallbacks(DailyBonusCallbacks dailyBonusCallbacks) {
+        this.dailyBonusCallbacks = dailyBonusCallbacks;
+    }
+
+    public SplashScreenCallbacks getSplashScreenCallbacks() {
+        return splashScreenCallbacks;
+    }
+
+    public void setSplashScreenCallbacks(SplashScreenCallbacks splashScreenCallbacks) {
+        this.splashScreenCallbacks = splashScreenCallbacks;
+    }
+
+    public IAPCallbacks getIapCallbacks() {
+        return iapCallbacks;
+    }
+
+    public void setIapCallbacks(IAPCallbacks iapCallbacks) {
+        this.iapCallbacks = iapCallbacks;
+    }
+
+    /**
+     * The game's store details of its products, a JSON object keyed by SKU, for overlays to show.
+     */
+    public void setIapDetails(String skuDetailsJson) {
+        try {
+            iapDetails = new JSONObject(skuDetailsJson);
+        } catch (JSONException e) {
+            LoggingUtil.e("IAP details are not a JSON object: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The store details of one SKU as the game set them, or null.
+     */
+    public String getIapDetails(String sku) {
+        JSONObject details = iapDetails.optJSONObject(sku);
+        return details == null ? null : details.toString();
+    }
+
+    public long getLiveEventStartDate() {
+        return LiveEventManager.getInstance(context).getStartDate();
+    }
+
+    public long getLiveEventEndDate() {
+        return LiveEventManager.getInstance(context).getEndDate();
+    }
+
+    public JSONObject getLiveEventConfig() {
+        return LiveEventManager.getInstance(context).getConfig();
+    }
+
+    /**
+     * Hands an answer of the game's server that is an overlay event, {name, type: "overlay", action,
+     * data}, to processResponseEvent.
+     */
+    private void processResponse(JSONObject response) {
+        if (response == null || !OverlayResponseEvent.TYPE.equals(response.optString("type"))) {
+            return;
+        }
+        OverlayResponseEvent responseEvent = new OverlayResponseEvent();
+        responseEvent.setName(response.optString("name", null));
+        responseEvent.setAction(response.optString("action", null));
+        responseEvent.responseData = response.optJSONObject("data");
+        processResponseEvent(responseEvent, null);
+    }
+
+    /**
+     * Handles, on the main thread, an overlay event from the game's server (actionListener null) or
+     * from an overlay's page (actionListener: the overlay it came from). "show" opens the overlay
+     * screen on the page at data.url, handing it the data; "collect" hands data.reward to
+     * WebManager.processRewardResponse; "close" closes the open overlay. Anything else is logged.
+     */
+    public void processResponseEvent(final ResponseEvent responseEvent, final String actionListener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                handleResponseEvent(responseEvent, actionListener);
+            }
+        });
+    }
+
+    private void handleResponseEvent(ResponseEvent responseEvent, String actionListener) {
+        JSONObject data = responseEvent.responseData != null ? responseEvent.responseData : new JSONObject();
+        String action = OverlayResponseEvent.TYPE.equals(responseEvent.getType()) ? responseEvent.getAction() : null;
+        if ("show".equals(action) && data.has("url")) {
+            if ("liveEvent".equals(responseEvent.getName())) {
+                LiveEventManager.getInstance(context).setLiveEvent(data);
+            }
+            Intent intent = new Intent(context, WebViewActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("webViewUrl", data.optString("url"));
+            intent.putExtra("eventData", data.toString());
+            intent.putExtra("actionListener", responseEvent.getName());
+            context.startActivity(intent);
+        } else if ("collect".equals(action) && data.optJSONArray("reward") != null) {
+            try {
+                ArrayList<Reward> rewards = gson.fromJson(data.optJSONArray("reward").toString(), new TypeToken<ArrayList<Reward>>() {}.getType());
+                WebManager.processRewardResponse(context, rewards);
+            } catch (JsonSyntaxException e) {
+                LoggingUtil.e("Response event with malformed rewards: " + responseEvent);
+            }
+        } else if ("close".equals(action)) {
+            if (WebViewActivity.getActivity() != null) {
+                WebViewActivity.getActivity().finish();
+            }
+        } else {
+            LoggingUtil.e("Response event not handled (from " + (actionListener != null ? actionListener : "the server") + "): " + responseEvent);
         }
     }
 

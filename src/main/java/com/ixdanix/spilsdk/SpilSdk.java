@@ -204,7 +204,7 @@ public class SpilSdk {
         }
     }
 
-    // ---- Web overlays (daily bonus, splash screen, live events) and in-app purchase details ----
+    // region web overlays: daily bonus, splash screen, live events, in-app purchase details (issue 12)
 
     private DailyBonusCallbacks dailyBonusCallbacks = new DailyBonusCallbacks();
     private SplashScreenCallbacks splashScreenCallbacks = new SplashScreenCallbacks();
@@ -324,6 +324,8 @@ public class SpilSdk {
             LoggingUtil.e("Response event not handled (from " + (actionListener != null ? actionListener : "the server") + "): " + responseEvent);
         }
     }
+
+    // endregion
 
     private class ActivityCounter implements Application.ActivityLifecycleCallbacks {
         @Override

@@ -18,6 +18,7 @@ import com.ixdanix.spilsdk.callbacks.DailyBonusCallbacks;
 import com.ixdanix.spilsdk.callbacks.IAPCallbacks;
 import com.ixdanix.spilsdk.callbacks.RewardCallbacks;
 import com.ixdanix.spilsdk.callbacks.SplashScreenCallbacks;
+import com.ixdanix.spilsdk.callbacks.UserDataCallbacks;
 import com.ixdanix.spilsdk.events.Event;
 import com.ixdanix.spilsdk.events.EventCallback;
 import com.ixdanix.spilsdk.events.response.OverlayResponseEvent;
@@ -26,6 +27,7 @@ import com.ixdanix.spilsdk.live.LiveEventManager;
 import com.ixdanix.spilsdk.models.image.ImageContext;
 import com.ixdanix.spilsdk.models.reward.Reward;
 import com.ixdanix.spilsdk.pushnotifications.NotificationManager;
+import com.ixdanix.spilsdk.userdata.UserDataManager;
 import com.ixdanix.spilsdk.utils.crashreport.CrashReportUtil;
 import com.ixdanix.spilsdk.utils.images.ImageLoadCallbacks;
 import com.ixdanix.spilsdk.utils.images.ImageLoaderUtil;
@@ -36,7 +38,6 @@ import com.ixdanix.spilsdk.web.WebManager;
 import com.ixdanix.spilsdk.web.WebViewActivity;
 
 import org.acra.ACRA;
-import org.acra.ReportField;
 import org.acra.config.ConfigurationBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,8 +114,6 @@ public class SpilSdk {
                 ACRA.init(application, new ConfigurationBuilder(application)
                         .setReportSenderFactoryClasses(CrashReportUtil.Factory.class)
                         .setAlsoReportToAndroidFramework(true)
-                        // its collector needs the old support library, which no registry here serves
-                        .setReportField(ReportField.DISPLAY, false)
                         .build());
             } catch (Exception e) {
                 LoggingUtil.e("Crash reports could not be set up: " + e);
@@ -203,6 +202,51 @@ public class SpilSdk {
             storage.putString(StorageUtil.Keys.SpilSDKRecentEventList, recent.toString());
         }
     }
+
+    // region player data: wallet, inventory, bundles and gacha (issue 11)
+
+    private UserDataCallbacks userDataCallbacks = new UserDataCallbacks();
+
+    public UserDataCallbacks getUserDataCallbacks() {
+        return userDataCallbacks;
+    }
+
+    /**
+     * The game's own callbacks for changes to the player's data and their errors.
+     */
+    public void setUserDataCallbacks(UserDataCallbacks userDataCallbacks) {
+        this.userDataCallbacks = userDataCallbacks;
+    }
+
+    public void addCurrencyToWallet(int currencyId, int amount, String reason, String reasonDetails, String location, String transactionId) {
+        UserDataManager.getInstance(context).getPlayerDataManager().updateWallet(currencyId, amount, reason, reasonDetails, location, transactionId);
+    }
+
+    public void subtractCurrencyFromWallet(int currencyId, int amount, String reason, String reasonDetails, String location, String transactionId) {
+        UserDataManager.getInstance(context).getPlayerDataManager().updateWallet(currencyId, -amount, reason, reasonDetails, location, transactionId);
+    }
+
+    public void addItemToInventory(int itemId, int amount, String reason, String reasonDetails, String location, String transactionId) {
+        UserDataManager.getInstance(context).getPlayerDataManager().updateInventoryWithItem(itemId, amount, "add", reason, reasonDetails, location, transactionId);
+    }
+
+    public void subtractItemFromInventory(int itemId, int amount, String reason, String reasonDetails, String location, String transactionId) {
+        UserDataManager.getInstance(context).getPlayerDataManager().updateInventoryWithItem(itemId, amount, "subtract", reason, reasonDetails, location, transactionId);
+    }
+
+    public void buyBundle(int bundleId, String reason, String reasonDetails, String location, String transactionId) {
+        UserDataManager.getInstance(context).getPlayerDataManager().buyBundle(bundleId, reason, reasonDetails, location, transactionId);
+    }
+
+    public void openBundle(int bundleId, int amount, String reason, String reasonDetails, String location) {
+        UserDataManager.getInstance(context).getPlayerDataManager().openBundle(bundleId, amount, reason, reasonDetails, location);
+    }
+
+    public void openGacha(int gachaId, String reason, String reasonDetails, String location) {
+        UserDataManager.getInstance(context).getPlayerDataManager().openGacha(gachaId, reason, reasonDetails, location);
+    }
+
+    // endregion
 
     // region web overlays: daily bonus, splash screen, live events, in-app purchase details (issue 12)
 

@@ -10,7 +10,8 @@ public enum ErrorCodes {
     ItemAmountToLow(4, "Item amount too low"),
     GachaOperation(5, "Gacha operation failed"),
     NotEnoughGachaBoxes(6, "Not enough gacha boxes"),
-    ImageLoadFailedError(7, "Image could not be loaded");
+    ImageLoadFailedError(7, "Image could not be loaded"),
+    BundleNotFound(8, "Bundle not found");
 
     private final int id;
     private final String message;

@@ -30,6 +30,11 @@ public final class PlainAd {
 
     /** Shows the ad; onClose gets whether it ran to its end. */
     public static void play(Context context, int color, Runnable onClick, Consumer<Boolean> onClose) {
+        play(context, color, PLAY_MS, onClick, onClose);
+    }
+
+    /** Shows an ad that runs playMs. */
+    public static void play(Context context, int color, long playMs, Runnable onClick, Consumer<Boolean> onClose) {
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View ad = new View(context);
         ad.setBackgroundColor(color);
@@ -45,6 +50,6 @@ public final class PlainAd {
             onClose.accept(completed[0]);
         });
         dialog.show();
-        MAIN.postDelayed(end, PLAY_MS);
+        MAIN.postDelayed(end, playMs);
     }
 }

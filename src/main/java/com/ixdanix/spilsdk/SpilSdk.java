@@ -38,6 +38,7 @@ import com.ixdanix.spilsdk.web.WebManager;
 import com.ixdanix.spilsdk.web.WebViewActivity;
 
 import org.acra.ACRA;
+import org.acra.ReportField;
 import org.acra.config.ConfigurationBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,6 +115,8 @@ public class SpilSdk {
                 ACRA.init(application, new ConfigurationBuilder(application)
                         .setReportSenderFactoryClasses(CrashReportUtil.Factory.class)
                         .setAlsoReportToAndroidFramework(true)
+                        // its collector needs the old support library, which no registry here serves
+                        .setReportField(ReportField.DISPLAY, false)
                         .build());
             } catch (Exception e) {
                 LoggingUtil.e("Crash reports could not be set up: " + e);

@@ -55,8 +55,8 @@ abstract class GarmeDexInterstitialMediation extends InterstitialProvider implem
 
       @Override
       public void onClose(@NonNull MediationType adType) {
-        GarmeDexInterstitialMediation.this.sendAdEvent("Closed");
         GarmeDexInterstitialMediation.this.adsInterstitial = null;
+        GarmeDexInterstitialMediation.this.sendAdEvent("Closed");
       }
 
     });

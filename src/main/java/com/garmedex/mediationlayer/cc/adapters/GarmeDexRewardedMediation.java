@@ -60,8 +60,8 @@ public abstract class GarmeDexRewardedMediation extends RewardedProvider impleme
 
       @Override
       public void onClose(@NonNull MediationType adType) {
-        GarmeDexRewardedMediation.this.sendAdEvent("Closed");
         GarmeDexRewardedMediation.this.adsRewarded = null;
+        GarmeDexRewardedMediation.this.sendAdEvent("Closed");
       }
     });
     adsRewarded.load(adConfig);

@@ -1,0 +1,39 @@
+package com.garmedex.mediationlayer;
+
+import static com.garmedex.mediationlayer.plugin.unity.HouseAdsExample.play;
+import static com.garmedex.mediationlayer.plugin.unity.HouseAdsExample.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.garmedex.mediationlayer.plugin.unity.HouseAdsExample;
+
+import mediationserver.MediationServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Beside HouseAdsTest: the library inits once per JVM, and this needs another app key. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(sdk = 35)
+public class HouseAdsFirstInWaterfallTest {
+
+    @Test
+    public void aHouseInterstitialFirstInItsWaterfallShowsAgainAfterItsClose() throws Exception {
+        try (MediationServer server = new MediationServer()) {
+            HouseAdsExample.pointAt(server);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            GarmeDexMediation.setUserConsent(activity, true);
+            assertTrue(InitExample.init(activity, "standin-house-first"));
+            waitFor(() -> GarmeDexMediation.isAdTypeLoaded(MediationType.INTERSTITIAL));
+            GarmeDexMediation.showInterstitial(activity, "nowhere");
+            assertTrue(play(activity, "click"));
+
+            waitFor(() -> GarmeDexMediation.isAdTypeLoaded(MediationType.INTERSTITIAL));
+            GarmeDexMediation.showInterstitial(activity, "nowhere");
+            assertTrue(play(activity));
+        }
+    }
+}

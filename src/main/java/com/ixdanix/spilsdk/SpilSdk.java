@@ -196,14 +196,12 @@ public class SpilSdk {
 
     private static void addRecentEvent(Context context, JSONObject sent) throws Exception {
         StorageUtil storage = StorageUtil.getInstance(context);
-        synchronized (storage) {
-            JSONArray recent = new JSONArray(storage.getString(StorageUtil.Keys.SpilSDKRecentEventList, "[]"));
-            recent.put(sent);
-            while (recent.length() > RECENT_EVENTS_KEPT) {
-                recent.remove(0);
-            }
-            storage.putString(StorageUtil.Keys.SpilSDKRecentEventList, recent.toString());
+        JSONArray recent = new JSONArray(storage.getString(StorageUtil.Keys.SpilSDKRecentEventList, "[]"));
+        recent.put(sent);
+        while (recent.length() > RECENT_EVENTS_KEPT) {
+            recent.remove(0);
         }
+        storage.putString(StorageUtil.Keys.SpilSDKRecentEventList, recent.toString());
     }
 
     // region player data: wallet, inventory, bundles and gacha (issue 11)

@@ -2,8 +2,9 @@ package com.garmedex.mediationlayer.network;
 
 import androidx.annotation.NonNull;
 
+import com.garmedex.mediationlayer.utils.AesCipher;
+
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -60,7 +61,7 @@ final class AWSV4Auth {
 
         String signedHeaders = String.join(";", awsHeaders.keySet());
         String scope = currentDate + "/" + regionName + "/" + serviceName + "/aws4_request";
-        String stringToSign = ALGORITHM + "\n" + xAmzDate + "\n" + scope + "\n" + hex(sha256(canonicalRequest(signedHeaders)));
+        String stringToSign = ALGORITHM + "\n" + xAmzDate + "\n" + scope + "\n" + AesCipher.generateHex(canonicalRequest(signedHeaders));
 
         byte[] key = hmac(("AWS4" + secretAccessKey).getBytes(StandardCharsets.UTF_8), currentDate);
         key = hmac(key, regionName);
@@ -93,7 +94,7 @@ final class AWSV4Auth {
         for (Map.Entry<String, String> entry : awsHeaders.entrySet()) {
             request.append(entry.getKey()).append(':').append(entry.getValue().trim()).append('\n');
         }
-        request.append('\n').append(signedHeaders).append('\n').append(hex(sha256(payload)));
+        request.append('\n').append(signedHeaders).append('\n').append(AesCipher.generateHex(payload));
         return request.toString();
     }
 
@@ -101,14 +102,6 @@ final class AWSV4Auth {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);
-    }
-
-    private static byte[] sha256(String data) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(data.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static byte[] hmac(byte[] key, String data) {

@@ -270,7 +270,6 @@ final class Network {
                 urlConnection = (HttpURLConnection) baseUrl.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
-            urlConnection.setDoOutput(true);
                 makeHeaders(urlConnection, finalHeaders);
 
                 OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());

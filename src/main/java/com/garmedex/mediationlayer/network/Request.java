@@ -157,7 +157,7 @@ public final class Request {
             JSONObject json = new JSONObject(response);
 
             Map<String, HashMap<String, Object>> networks = new HashMap<>();
-            for (Config config : GarmeDexMediationObject.getMediationConfigList(json.optJSONArray("mediations") != null ? json.getJSONArray("mediations") : new JSONArray())) {
+            for (Config config : waterfall(json, "mediations")) {
                 networks.put(String.valueOf(config.getName()), config.getConfig());
             }
 

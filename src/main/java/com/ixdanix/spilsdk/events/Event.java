@@ -32,10 +32,6 @@ public class Event {
         this.name = name;
     }
 
-    public JSONObject getCustomData() {
-        return customData;
-    }
-
     public void addCustomData(String key, Object value) {
         try {
             customData.put(key, value);

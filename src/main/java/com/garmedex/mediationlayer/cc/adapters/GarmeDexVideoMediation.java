@@ -35,7 +35,7 @@ abstract class GarmeDexVideoMediation extends VideoProvider implements GeneralIn
     adsVideo.setListener(new AdsListener() {
       @Override
       public void onLoad(@NonNull MediationType adType, boolean loaded) {
-        GarmeDexVideoMediation.this.sendAdEvent("Loaded");
+        GarmeDexVideoMediation.this.sendAdEvent(loaded ? "Loaded" : "NoAd");
       }
 
       @Override

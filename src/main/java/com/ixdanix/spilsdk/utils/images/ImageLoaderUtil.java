@@ -7,9 +7,7 @@ import android.graphics.BitmapFactory;
 import com.ixdanix.spilsdk.models.image.ImageContext;
 import com.ixdanix.spilsdk.utils.error.ErrorCodes;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,16 +40,8 @@ public class ImageLoaderUtil {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    try (InputStream in = connection.getInputStream()) {
-                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            bytes.write(buffer, 0, n);
-                        }
-                        bitmap = BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
-                    } finally {
-                        connection.disconnect();
+                    try (InputStream in = new URL(url).openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,4 +1,4 @@
-// Shared by the ad SDK stand-ins: whether an ad network's stand-in server fills an id (a list file beside the SDK's class) and a plain full-screen ad, a solid-colour dialog that runs a few seconds and closes; tapping it clicks.
+// Shared by the ad SDK stand-ins: whether an ad network's stand-in server fills an id (a list file beside the SDK's class), a plain banner (a solid-colour view) and a plain full-screen ad, a solid-colour dialog that runs a few seconds and closes; tapping either clicks.
 package adstandin;
 
 import android.app.Dialog;
@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +27,16 @@ public final class PlainAd {
         } catch (IOException | NullPointerException e) {
             return false;
         }
+    }
+
+    /** Fills into with a banner of widthDp by heightDp (a negative width: the parent's). */
+    public static void banner(FrameLayout into, int color, int widthDp, int heightDp, Runnable onClick) {
+        float dp = into.getResources().getDisplayMetrics().density;
+        View banner = new View(into.getContext());
+        banner.setBackgroundColor(color);
+        banner.setOnClickListener(v -> onClick.run());
+        into.removeAllViews();
+        into.addView(banner, new FrameLayout.LayoutParams(widthDp < 0 ? FrameLayout.LayoutParams.MATCH_PARENT : (int) (widthDp * dp), (int) (heightDp * dp)));
     }
 
     /** Shows the ad; onClose gets whether it ran to its end. */

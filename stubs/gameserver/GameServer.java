@@ -25,10 +25,14 @@ import java.util.List;
 public class GameServer {
     private final HttpServer server;
     private final List<JsonObject> events = new ArrayList<>();
+    private final JsonArray dailyBonus;
     private int bonusDay;
     private LocalDate lastBonusCollected;
 
     private GameServer() throws IOException {
+        try (InputStream in = GameServer.class.getResourceAsStream("dailyBonus.json")) {
+            dailyBonus = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/events", this::event);
         server.createContext("/images/", this::image);
@@ -96,7 +100,7 @@ public class GameServer {
      * collectDailyBonus those rewards, once a day; for requestSplashscreen the splash screen overlay;
      * {} for the rest.
      */
-    private synchronized String answer(JsonObject event) throws IOException {
+    private synchronized String answer(JsonObject event) {
         String name = event.get("name").getAsString();
         boolean collected = LocalDate.now().equals(lastBonusCollected);
         JsonObject data = new JsonObject();
@@ -107,12 +111,12 @@ public class GameServer {
             answer.addProperty("name", "dailyBonus");
             data.addProperty("url", baseUrl() + "/overlays/dailyBonus.html");
             data.addProperty("day", bonusDay + 1);
-            data.add("reward", dailyBonus().get(bonusDay));
+            data.add("reward", dailyBonus.get(bonusDay));
         } else if ("collectDailyBonus".equals(name) && !collected) {
             answer.addProperty("name", "dailyBonus");
             answer.addProperty("action", "collect");
-            data.add("reward", dailyBonus().get(bonusDay));
-            bonusDay = (bonusDay + 1) % dailyBonus().size();
+            data.add("reward", dailyBonus.get(bonusDay));
+            bonusDay = (bonusDay + 1) % dailyBonus.size();
             lastBonusCollected = LocalDate.now();
         } else if ("requestSplashscreen".equals(name)) {
             answer.addProperty("name", "splashscreen");
@@ -123,12 +127,6 @@ public class GameServer {
         }
         answer.add("data", data);
         return answer.toString();
-    }
-
-    private static JsonArray dailyBonus() throws IOException {
-        try (InputStream in = GameServer.class.getResourceAsStream("dailyBonus.json")) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
-        }
     }
 
     private void image(HttpExchange exchange) throws IOException {

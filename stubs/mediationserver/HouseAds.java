@@ -8,14 +8,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static mediationserver.MediationServer.answer;
+import static mediationserver.MediationServer.form;
+import static mediationserver.MediationServer.handle;
+import static mediationserver.MediationServer.read;
 
 final class HouseAds {
 
@@ -42,23 +43,8 @@ final class HouseAds {
         });
     }
 
-    private interface Handler {
-        void handle(HttpExchange exchange) throws Exception;
-    }
-
-    /** A handler whose malformed request is answered 400. */
-    private static void handle(HttpServer server, String path, Handler handler) {
-        server.createContext(path, exchange -> {
-            try {
-                handler.handle(exchange);
-            } catch (Exception e) {
-                answer(exchange, 400, "application/json", "{\"status\":\"ko\",\"code\":\"malformed request\"}");
-            }
-        });
-    }
-
     private void ad(HttpExchange exchange, boolean ssp) throws Exception {
-        Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> form = form(read(exchange));
         received.add("houseads " + form.get("idnetwork") + " " + form.get("hashcmpg") + " format " + form.get("format"));
         String network = form.getOrDefault("idnetwork", "");
         JSONObject campaign = campaigns(form.get("hashapp"));
@@ -140,27 +126,6 @@ final class HouseAds {
             return Integer.parseInt(number);
         } catch (NumberFormatException e) {
             return -1;
-        }
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : body.trim().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
-    }
-
-    private static void answer(HttpExchange exchange, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }

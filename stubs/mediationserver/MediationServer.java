@@ -56,18 +56,18 @@ public class MediationServer implements AutoCloseable {
         server.createContext("/api/errors/", exchange -> keep(exchange, "errors " + last(exchange)));
         server.createContext("/api/placements/", exchange -> keep(exchange, "placements " + last(exchange)));
         server.createContext("/api/events", exchange -> keep(exchange, "events"));
-        handle("/api/capping", this::capping);
-        handle("/firehose", this::putRecord);
+        handle(server, "/api/capping", this::capping);
+        handle(server, "/firehose", this::putRecord);
         HouseAds.serve(server, "/api", apps, received);
         server.start();
     }
 
-    private interface Handler {
+    interface Handler {
         void handle(HttpExchange exchange) throws Exception;
     }
 
     /** A handler whose malformed request is answered 400. */
-    private void handle(String path, Handler handler) {
+    static void handle(HttpServer server, String path, Handler handler) {
         server.createContext(path, exchange -> {
             try {
                 handler.handle(exchange);
@@ -97,7 +97,7 @@ public class MediationServer implements AutoCloseable {
             count = impressions.merge(form.get("app_id") + "/" + form.get("placement"), 1, Integer::sum);
         }
         received.add("capping " + form);
-        answer(exchange, 200, new JSONObject().put("capped", count >= cap).put("impressions", count).toString());
+        answer(exchange, 200, new JSONObject().put("capped", count >= cap).toString());
     }
 
     /** Firehose PutRecord: needs the X-Amz-Target and a SigV4 Authorization by a key that an app's "firehose" block holds. */
@@ -133,12 +133,12 @@ public class MediationServer implements AutoCloseable {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    private static String read(HttpExchange exchange) throws IOException {
+    static String read(HttpExchange exchange) throws IOException {
         return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** A form body; the literal "\n" that the library ends some bodies with is dropped. */
-    private static Map<String, String> form(String body) {
+    static Map<String, String> form(String body) {
         Map<String, String> form = new LinkedHashMap<>();
         for (String pair : body.replaceAll("(\\\\n|\\s)+$", "").split("&")) {
             int eq = pair.indexOf('=');
@@ -151,9 +151,13 @@ public class MediationServer implements AutoCloseable {
     }
 
     private static void answer(HttpExchange exchange, int code, String body) throws IOException {
+        answer(exchange, code, "application/json", body);
+    }
+
+    static void answer(HttpExchange exchange, int code, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

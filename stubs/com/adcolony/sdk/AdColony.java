@@ -2,13 +2,12 @@
 package com.adcolony.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+
+import adstandin.PlainAd;
 
 public final class AdColony {
     static Activity activity;
     static AdColonyRewardListener rewardListener;
-    private static AdColonyAppOptions appOptions;
 
     private AdColony() {
     }
@@ -18,12 +17,10 @@ public final class AdColony {
             return false;
         }
         activity = host;
-        appOptions = options;
         return true;
     }
 
     public static boolean setAppOptions(AdColonyAppOptions options) {
-        appOptions = options;
         return true;
     }
 
@@ -37,7 +34,7 @@ public final class AdColony {
     }
 
     public static boolean requestAdView(String zoneId, AdColonyAdViewListener listener, AdColonyAdSize size) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (serves(zoneId)) {
                 listener.onRequestFilled(new AdColonyAdView(activity, size));
             } else {
@@ -52,7 +49,7 @@ public final class AdColony {
     }
 
     public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener, AdColonyAdOptions options) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (serves(zoneId)) {
                 listener.onRequestFilled(new AdColonyInterstitial(listener));
             } else {

@@ -13,7 +13,6 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public final class AppLovinIncentivizedInterstitial {
     private final String zoneId;
@@ -75,10 +74,7 @@ public final class AppLovinIncentivizedInterstitial {
             @Override
             public void videoPlaybackEnded(AppLovinAd shown, double percentViewed, boolean fullyWatched) {
                 if (fullyWatched) {
-                    Map<String, String> response = new HashMap<>();
-                    response.put("currency", "coins");
-                    response.put("amount", "1");
-                    rewardListener.userRewardVerified(shown, response);
+                    rewardListener.userRewardVerified(shown, new HashMap<>());
                 }
                 playbackListener.videoPlaybackEnded(shown, percentViewed, fullyWatched);
             }

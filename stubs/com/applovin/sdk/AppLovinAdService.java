@@ -1,8 +1,7 @@
 // Stand-in for the AppLovin SDK's ad service: serves a plain ad for a size or a zone id; no fill (204) without an SDK key or for a zone id that is not 16 hex digits.
 package com.applovin.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
+import adstandin.PlainAd;
 
 public final class AppLovinAdService {
     private static final int NO_FILL = 204;
@@ -21,7 +20,7 @@ public final class AppLovinAdService {
     }
 
     private void serve(boolean knownZone, AppLovinAdLoadListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (knownZone && sdkKey != null && !sdkKey.isEmpty()) {
                 listener.adReceived(new AppLovinAd());
             } else {

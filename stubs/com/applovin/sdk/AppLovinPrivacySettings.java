@@ -1,15 +1,13 @@
-// Stand-in for the AppLovin SDK's privacy settings: holds the user's consent.
+// Stand-in for the AppLovin SDK's privacy settings: ignores the user's consent.
 package com.applovin.sdk;
 
 import android.content.Context;
 
 public final class AppLovinPrivacySettings {
-    private static boolean hasUserConsent;
 
     private AppLovinPrivacySettings() {
     }
 
     public static void setHasUserConsent(boolean consent, Context context) {
-        hasUserConsent = consent;
     }
 }

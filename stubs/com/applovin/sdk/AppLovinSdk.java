@@ -2,8 +2,8 @@
 package com.applovin.sdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import adstandin.PlainAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class AppLovinSdk {
     }
 
     public void initializeSdk(SdkInitializationListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        PlainAd.MAIN.post(() -> {
             enabled = true;
             listener.onSdkInitialized(new AppLovinSdkConfiguration());
         });

@@ -2,9 +2,7 @@
 package com.applovin.sdk;
 
 public final class AppLovinSdkSettings {
-    private boolean verboseLogging;
 
     public void setVerboseLogging(boolean verbose) {
-        verboseLogging = verbose;
     }
 }

@@ -4,7 +4,6 @@ package com.chartboost.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
 
 import com.chartboost.sdk.Libraries.CBLogging;
 import com.chartboost.sdk.Model.CBError;
@@ -18,15 +17,11 @@ public final class Chartboost {
     public enum CBPIDataUseConsent { YES_BEHAVIORAL, NO_BEHAVIORAL }
 
     private static final int REWARD = 1;
-    private static final Handler MAIN = PlainAd.MAIN;
     private static final Set<String> interstitials = new HashSet<>();
     private static final Set<String> rewardedVideos = new HashSet<>();
     private static Activity activity;
     private static String appId;
     private static ChartboostDelegate delegate;
-    private static CBPIDataUseConsent consent;
-    private static CBLogging.Level loggingLevel;
-    private static boolean autoCache = true;
 
     private Chartboost() {
     }
@@ -36,7 +31,6 @@ public final class Chartboost {
     }
 
     public static void setPIDataUseConsent(Context context, CBPIDataUseConsent dataUseConsent) {
-        consent = dataUseConsent;
     }
 
     public static void startWithAppId(Activity hostActivity, String id, String signature) {
@@ -45,11 +39,9 @@ public final class Chartboost {
     }
 
     public static void setLoggingLevel(CBLogging.Level level) {
-        loggingLevel = level;
     }
 
     public static void setAutoCacheAds(boolean enabled) {
-        autoCache = enabled;
     }
 
     public static void setDelegate(ChartboostDelegate chartboostDelegate) {
@@ -81,7 +73,7 @@ public final class Chartboost {
     }
 
     private static void cache(String location, boolean rewarded) {
-        MAIN.post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (delegate == null) return;
             if (activity == null) {
                 if (rewarded) delegate.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.INTERNAL);
@@ -116,7 +108,7 @@ public final class Chartboost {
                 delegate.didCloseInterstitial(location);
             }
         });
-        MAIN.post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (delegate == null) return;
             if (rewarded) delegate.didDisplayRewardedVideo(location);
             else delegate.didDisplayInterstitial(location);

@@ -3,7 +3,6 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import adstandin.PlainAd;
@@ -46,15 +45,10 @@ public class AdView extends FrameLayout implements Ad {
                 if (listener != null) listener.onError(this, error);
                 return;
             }
-            float dp = getResources().getDisplayMetrics().density;
-            View banner = new View(getContext());
-            banner.setBackgroundColor(Color.rgb(24, 119, 242));
-            banner.setOnClickListener(v -> {
+            impressionLogged = false;
+            PlainAd.banner(this, Color.rgb(24, 119, 242), size.width, size.height, () -> {
                 if (listener != null) listener.onAdClicked(this);
             });
-            removeAllViews();
-            impressionLogged = false;
-            addView(banner, new LayoutParams(size.width < 0 ? LayoutParams.MATCH_PARENT : (int) (size.width * dp), (int) (size.height * dp)));
             if (listener != null) listener.onAdLoaded(this);
         });
     }

@@ -9,7 +9,6 @@ public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
 
     public static class InterstitialLoadAdConfig {
         private InterstitialAdListener listener;
-        private EnumSet<CacheFlag> cacheFlags;
 
         public InterstitialLoadAdConfig withAdListener(InterstitialAdListener adListener) {
             listener = adListener;
@@ -17,7 +16,6 @@ public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
         }
 
         public InterstitialLoadAdConfig withCacheFlags(EnumSet<CacheFlag> flags) {
-            cacheFlags = flags;
             return this;
         }
 

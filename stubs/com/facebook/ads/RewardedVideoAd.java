@@ -7,8 +7,6 @@ public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
 
     public static class RewardedVideoLoadAdConfig {
         private RewardedVideoAdListener listener;
-        private boolean failOnCacheFailure;
-        private boolean rvChain;
 
         public RewardedVideoLoadAdConfig withAdListener(RewardedVideoAdListener adListener) {
             listener = adListener;
@@ -16,12 +14,10 @@ public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
         }
 
         public RewardedVideoLoadAdConfig withFailOnCacheFailureEnabled(boolean enabled) {
-            failOnCacheFailure = enabled;
             return this;
         }
 
         public RewardedVideoLoadAdConfig withRVChainEnabled(boolean enabled) {
-            rvChain = enabled;
             return this;
         }
 

@@ -3,7 +3,6 @@ package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
@@ -12,9 +11,7 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 import adstandin.PlainAd;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -24,31 +21,23 @@ public final class IronSource {
     private static final int NOT_INITIALIZED = 508;
     private static final int NO_FILL = 509;
     private static final int SHOW_FAILED = 520;
-    private static final Handler MAIN = PlainAd.MAIN;
     private static final Set<String> interstitials = new HashSet<>();
     private static final Set<String> rewardedVideos = new HashSet<>();
     private static final Set<AD_UNIT> units = new HashSet<>();
-    private static final Map<String, String> metaData = new HashMap<>();
     private static Activity activity;
     private static ISDemandOnlyInterstitialListener interstitialListener;
     private static ISDemandOnlyRewardedVideoListener rewardedVideoListener;
-    private static boolean consent;
-    private static String userId;
-    private static boolean paused;
 
     private IronSource() {
     }
 
     public static void setConsent(boolean given) {
-        consent = given;
     }
 
     public static void setMetaData(String key, String value) {
-        metaData.put(key, value);
     }
 
     public static void setUserId(String id) {
-        userId = id;
     }
 
     public static void initISDemandOnly(Activity hostActivity, String appKey, AD_UNIT... adUnits) {
@@ -66,16 +55,14 @@ public final class IronSource {
     }
 
     public static void onPause(Activity hostActivity) {
-        paused = true;
     }
 
     public static void onResume(Activity hostActivity) {
-        paused = false;
         activity = hostActivity;
     }
 
     public static void loadISDemandOnlyInterstitial(String instanceId) {
-        MAIN.post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (interstitialListener == null) return;
             IronSourceError error = loadError(AD_UNIT.INTERSTITIAL, instanceId);
             if (error != null) {
@@ -93,16 +80,16 @@ public final class IronSource {
 
     public static void showISDemandOnlyInterstitial(String instanceId) {
         if (!interstitials.remove(instanceId)) {
-            MAIN.post(() -> interstitialListener.onInterstitialAdShowFailed(instanceId,
+            PlainAd.MAIN.post(() -> interstitialListener.onInterstitialAdShowFailed(instanceId,
                     new IronSourceError(SHOW_FAILED, "No ads to show for instance " + instanceId)));
             return;
         }
         play(() -> interstitialListener.onInterstitialAdClicked(instanceId), completed -> interstitialListener.onInterstitialAdClosed(instanceId));
-        MAIN.post(() -> interstitialListener.onInterstitialAdOpened(instanceId));
+        PlainAd.MAIN.post(() -> interstitialListener.onInterstitialAdOpened(instanceId));
     }
 
     public static void loadISDemandOnlyRewardedVideo(String instanceId) {
-        MAIN.post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (rewardedVideoListener == null) return;
             IronSourceError error = loadError(AD_UNIT.REWARDED_VIDEO, instanceId);
             if (error != null) {
@@ -120,7 +107,7 @@ public final class IronSource {
 
     public static void showISDemandOnlyRewardedVideo(String instanceId) {
         if (!rewardedVideos.remove(instanceId)) {
-            MAIN.post(() -> rewardedVideoListener.onRewardedVideoAdShowFailed(instanceId,
+            PlainAd.MAIN.post(() -> rewardedVideoListener.onRewardedVideoAdShowFailed(instanceId,
                     new IronSourceError(SHOW_FAILED, "No ads to show for instance " + instanceId)));
             return;
         }
@@ -128,7 +115,7 @@ public final class IronSource {
             if (completed) rewardedVideoListener.onRewardedVideoAdRewarded(instanceId);
             rewardedVideoListener.onRewardedVideoAdClosed(instanceId);
         });
-        MAIN.post(() -> rewardedVideoListener.onRewardedVideoAdOpened(instanceId));
+        PlainAd.MAIN.post(() -> rewardedVideoListener.onRewardedVideoAdOpened(instanceId));
     }
 
     private static void play(Runnable onClick, Consumer<Boolean> onClose) {

@@ -3,7 +3,6 @@ package com.unity3d.ads;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
 
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 
@@ -20,7 +19,6 @@ public final class UnityAds {
 
     public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, SHOW_ERROR }
 
-    private static final Handler MAIN = PlainAd.MAIN;
     private static final CopyOnWriteArrayList<IUnityAdsListener> listeners = new CopyOnWriteArrayList<>();
     private static final Map<String, PlacementState> states = new HashMap<>();
     private static boolean initialized;
@@ -29,7 +27,7 @@ public final class UnityAds {
     }
 
     public static void initialize(Activity activity, String gameId, boolean testMode, boolean enablePerPlacementLoad) {
-        MAIN.post(() -> {
+        PlainAd.MAIN.post(() -> {
             initialized = gameId != null && !gameId.isEmpty();
             if (!initialized) error(UnityAdsError.INITIALIZE_FAILED, "");
         });
@@ -40,7 +38,7 @@ public final class UnityAds {
     }
 
     public static void load(String placementId) {
-        MAIN.post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (!initialized) {
                 error(UnityAdsError.NOT_INITIALIZED, placementId);
                 return;
@@ -62,7 +60,7 @@ public final class UnityAds {
 
     public static void show(Activity activity, String placementId) {
         if (!isReady(placementId)) {
-            MAIN.post(() -> error(UnityAdsError.SHOW_ERROR, placementId));
+            PlainAd.MAIN.post(() -> error(UnityAdsError.SHOW_ERROR, placementId));
             return;
         }
         states.put(placementId, PlacementState.NOT_AVAILABLE);
@@ -73,7 +71,7 @@ public final class UnityAds {
             for (IUnityAdsListener l : listeners)
                 l.onUnityAdsFinish(placementId, completed ? FinishState.COMPLETED : FinishState.SKIPPED);
         });
-        MAIN.post(() -> {
+        PlainAd.MAIN.post(() -> {
             for (IUnityAdsListener l : listeners) l.onUnityAdsStart(placementId);
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Unity engine's player (not rebuilt): the current activity and the messages sent to the game, recorded and printed.
+// Stand-in for the Unity engine's player (not rebuilt): the current activity and the messages sent to the game, recorded.
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -14,10 +14,8 @@ public class UnityPlayer {
     public static final List<String> messages = new ArrayList<>();
 
     public static void UnitySendMessage(String object, String method, String message) {
-        String sent = object + "." + method + "(" + message + ")";
         synchronized (messages) {
-            messages.add(sent);
+            messages.add(object + "." + method + "(" + message + ")");
         }
-        System.out.println("UnitySendMessage " + sent);
     }
 }

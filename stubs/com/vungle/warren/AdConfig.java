@@ -2,9 +2,7 @@
 package com.vungle.warren;
 
 public class AdConfig {
-    private boolean autoRotate;
 
     public void setAutoRotate(boolean autoRotate) {
-        this.autoRotate = autoRotate;
     }
 }

@@ -3,7 +3,6 @@ package com.vungle.warren;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
 
 import adstandin.PlainAd;
 
@@ -13,16 +12,14 @@ import java.util.Set;
 public final class Vungle {
     public enum Consent { OPTED_IN, OPTED_OUT }
 
-    private static final Handler MAIN = PlainAd.MAIN;
     private static final Set<String> cached = new HashSet<>();
     private static Context context;
-    private static Consent consent;
 
     private Vungle() {
     }
 
     public static void init(String appId, Context appContext, InitCallback callback) {
-        MAIN.post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (appId == null || appId.isEmpty()) {
                 callback.onError(new IllegalArgumentException("App id is empty"));
                 return;
@@ -33,7 +30,6 @@ public final class Vungle {
     }
 
     public static void updateConsentStatus(Consent status, String consentMessageVersion) {
-        consent = status;
     }
 
     public static boolean isInitialized() {
@@ -45,7 +41,7 @@ public final class Vungle {
     }
 
     public static void loadAd(String placementId, LoadAdCallback callback) {
-        MAIN.post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (!isInitialized()) {
                 callback.onError(placementId, new IllegalStateException("Vungle is not initialized"));
             } else if (!PlainAd.serves(Vungle.class, "placements.txt", placementId)) {
@@ -59,12 +55,12 @@ public final class Vungle {
 
     public static void playAd(String placementId, AdConfig config, PlayAdCallback callback) {
         if (!cached.remove(placementId)) {
-            MAIN.post(() -> callback.onError(placementId, new IllegalStateException("No ad cached for " + placementId)));
+            PlainAd.MAIN.post(() -> callback.onError(placementId, new IllegalStateException("No ad cached for " + placementId)));
             return;
         }
         boolean[] clicked = {false};
         PlainAd.play(context, Color.rgb(30, 150, 60), () -> clicked[0] = true,
                 completed -> callback.onAdEnd(placementId, completed, clicked[0]));
-        MAIN.post(() -> callback.onAdStart(placementId));
+        PlainAd.MAIN.post(() -> callback.onAdStart(placementId));
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for Google's consent SDK: holds the app's consent status.
+// Stand-in for Google's consent SDK: ignores the app's consent status.
 package com.google.ads.consent;
 
 import android.content.Context;
 
 public final class ConsentInformation {
     private static ConsentInformation instance;
-    private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
 
     private ConsentInformation() {
     }
@@ -18,6 +17,5 @@ public final class ConsentInformation {
     }
 
     public void setConsentStatus(ConsentStatus status) {
-        consentStatus = status;
     }
 }

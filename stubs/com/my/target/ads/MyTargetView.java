@@ -3,7 +3,6 @@ package com.my.target.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import adstandin.PlainAd;
@@ -45,14 +44,9 @@ public class MyTargetView extends FrameLayout {
                 if (listener != null) listener.onNoAd("No ad", this);
                 return;
             }
-            float dp = getResources().getDisplayMetrics().density;
-            View banner = new View(getContext());
-            banner.setBackgroundColor(Color.rgb(200, 30, 30));
-            banner.setOnClickListener(v -> {
+            PlainAd.banner(this, Color.rgb(200, 30, 30), size == 2 ? 728 : 320, size == 2 ? 90 : 50, () -> {
                 if (listener != null) listener.onClick(this);
             });
-            removeAllViews();
-            addView(banner, new LayoutParams((int) ((size == 2 ? 728 : 320) * dp), (int) ((size == 2 ? 90 : 50) * dp)));
             loaded = true;
             if (listener != null) listener.onLoad(this);
         });

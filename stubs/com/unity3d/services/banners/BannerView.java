@@ -3,7 +3,6 @@ package com.unity3d.services.banners;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.unity3d.ads.UnityAds;
@@ -42,14 +41,9 @@ public class BannerView extends FrameLayout {
                 if (listener != null) listener.onBannerFailedToLoad(this, new BannerErrorInfo("Banner failed to fill: " + placementId));
                 return;
             }
-            float dp = getResources().getDisplayMetrics().density;
-            View banner = new View(getContext());
-            banner.setBackgroundColor(Color.DKGRAY);
-            banner.setOnClickListener(v -> {
+            PlainAd.banner(this, Color.DKGRAY, size.getWidth(), size.getHeight(), () -> {
                 if (listener != null) listener.onBannerClick(this);
             });
-            removeAllViews();
-            addView(banner, new LayoutParams((int) (size.getWidth() * dp), (int) (size.getHeight() * dp)));
             if (listener != null) listener.onBannerLoaded(this);
         });
     }

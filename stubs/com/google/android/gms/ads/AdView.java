@@ -3,12 +3,11 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
+import adstandin.PlainAd;
+
 public class AdView extends FrameLayout {
-    private final Handler main = new Handler(Looper.getMainLooper());
     private AdListener listener = new AdListener() {
     };
     private String adUnitId;
@@ -35,7 +34,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        main.post(() -> {
+        PlainAd.MAIN.post(() -> {
             if (adSize == null) {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             } else if (!MobileAds.serves(adUnitId)) {

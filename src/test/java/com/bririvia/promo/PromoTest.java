@@ -24,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class PromoTest {
 
     @Before
@@ -63,10 +61,7 @@ public class PromoTest {
         Promo.IsReadyVideo = false;
         try (CrossPromoServer server = new CrossPromoServer()) {
             Promo.getInstance().Init(server.url("videos.json"), server.url("missing.json"));
-            for (int i = 0; i < 100 && Promo.initAsync.getStatus() != AsyncTask.Status.FINISHED; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            PromoExample.waitFor(() -> Promo.initAsync.getStatus() == AsyncTask.Status.FINISHED);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Promo.LoadVideo);

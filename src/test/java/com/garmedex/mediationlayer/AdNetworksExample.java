@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
 import com.garmedex.mediationlayer.mediationadapters.models.Info;
-import com.garmedex.mediationlayer.network.Request;
+import com.garmedex.mediationlayer.plugin.unity.HouseAdsExample;
 
 import mediationserver.MediationServer;
 
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import java.util.List;
  * shows a banner, an interstitial and a rewarded video as the host does, printing the listener's events.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class AdNetworksExample {
 
     @Test
@@ -45,8 +43,7 @@ public class AdNetworksExample {
     static List<String> run(String appKey) throws Exception {
         List<String> events = Collections.synchronizedList(new ArrayList<>());
         try (MediationServer server = new MediationServer()) {
-            System.setProperty(Request.URL_BASE_SETTING, server.base);
-            System.setProperty(Request.URL_FIREHOSE_SETTING, server.firehose);
+            HouseAdsExample.pointAt(server);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             GarmeDexMediation.setUserConsent(activity, true);
             GarmeDexMediation.addListener(new GarmeDexMediationListener() {

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Beside HouseAdsTest: the library inits once per JVM, and this needs another app key. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(sdk = 35)
 public class HouseAdsFirstInWaterfallTest {
 
     @Test

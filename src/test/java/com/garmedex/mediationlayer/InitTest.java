@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.garmedex.mediationlayer.adlocations.AdLocationManager;
 import com.garmedex.mediationlayer.mediationadapters.models.Mediations;
 import com.garmedex.mediationlayer.network.Request;
+import com.garmedex.mediationlayer.plugin.unity.HouseAdsExample;
 
 import mediationserver.MediationServer;
 
@@ -16,19 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class InitTest {
 
     @Test
     public void initTakesTheServersConfigAndCappingEndsAPlacement() throws Exception {
         try (MediationServer server = new MediationServer()) {
-            System.setProperty(Request.URL_BASE_SETTING, server.base);
-            System.setProperty(Request.URL_FIREHOSE_SETTING, server.firehose);
+            HouseAdsExample.pointAt(server);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             GarmeDexMediation.setUserConsent(activity, true);
 

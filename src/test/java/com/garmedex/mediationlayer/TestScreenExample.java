@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garmedex.mediationlayer.network.Request;
+import com.garmedex.mediationlayer.plugin.unity.HouseAdsExample;
 import com.garmedex.mediationlayer.test.views.GarmeDexMediationTestActivityView;
 
 import mediationserver.MediationServer;
@@ -20,22 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The start of the test screen: the host inits the library against the stand-in server, then opens the screen with initTest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class TestScreenExample {
 
     @Test
     public void testScreen() throws Exception {
         try (MediationServer server = new MediationServer()) {
-            System.setProperty(Request.URL_BASE_SETTING, server.base);
-            System.setProperty(Request.URL_FIREHOSE_SETTING, server.firehose);
+            HouseAdsExample.pointAt(server);
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             PackageInfo playServices = new PackageInfo();
             playServices.packageName = "com.google.android.gms";
@@ -65,7 +61,7 @@ public class TestScreenExample {
             System.out.println("Fetch on " + logo(row));
             row.findViewById(R.id.fetch).performClick();
             final int at = fetchAt;
-            waitFor(() -> list.getAdapter().getView(at, null, list).findViewById(R.id.interstitial).isEnabled());
+            HouseAdsExample.waitFor(() -> list.getAdapter().getView(at, null, list).findViewById(R.id.interstitial).isEnabled());
             row = list.getAdapter().getView(fetchAt, null, list);
             System.out.println("  " + row(row));
 
@@ -75,7 +71,8 @@ public class TestScreenExample {
             System.out.println("  the ad is on screen: " + (ad != null && ad.isShowing()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             System.out.println("  5 s later it has played and closed: " + !ad.isShowing());
-            waitFor(() -> false);
+            Thread.sleep(2000);
+            idle();
             System.out.println("console (newest first):\n" + text(screen.findViewById(R.id.text_console)));
         }
     }
@@ -98,13 +95,5 @@ public class TestScreenExample {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
     }
 }

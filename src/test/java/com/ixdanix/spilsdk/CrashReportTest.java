@@ -2,7 +2,6 @@ package com.ixdanix.spilsdk;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -29,16 +28,8 @@ public class CrashReportTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
         SpilSdk.getInstance(app);
 
-        Thread crash = new Thread(() -> {
-            throw new IllegalStateException("Game crashed");
-        });
-        crash.start();
-        crash.join();
-        // Android starts ACRA's sender service
-        Intent sender = shadowOf(app).getNextStartedService();
-        while (sender != null && !SenderService.class.getName().equals(sender.getComponent().getClassName())) {
-            sender = shadowOf(app).getNextStartedService();
-        }
+        // A crash; Android starts ACRA's sender service
+        Intent sender = NotificationsExample.crashForAcraSender(app);
         assertNotNull("ACRA took no report", sender);
         Robolectric.buildService(SenderService.class, sender).create().startCommand(0, 1);
 

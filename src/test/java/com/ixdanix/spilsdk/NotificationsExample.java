@@ -48,11 +48,7 @@ public class NotificationsExample {
         ShadowNotificationManager shown = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
         // The game has a launcher screen (the notifications open it)
-        ComponentName launcher = new ComponentName(app, Activity.class);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        addLauncher(app);
 
         // Android: its own handler of uncaught exceptions, which ends a crashed app (here: just says so)
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("Android: the app crashed: " + e));
@@ -106,16 +102,7 @@ public class NotificationsExample {
         System.out.println("Still shown: " + shown.size());
 
         // A crash: ACRA reports it; Android then starts ACRA's sender service
-        Thread crash = new Thread(() -> {
-            throw new IllegalStateException("Game crashed");
-        });
-        crash.start();
-        crash.join();
-        Intent sender = shadowOf(app).getNextStartedService();
-        while (!SenderService.class.getName().equals(sender.getComponent().getClassName())) {
-            sender = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(SenderService.class, sender).create().startCommand(0, 1);
+        Robolectric.buildService(SenderService.class, crashForAcraSender(app)).create().startCommand(0, 1);
         JsonObject report = server.awaitEvent("crashReport", 10_000);
         System.out.println("Server got a crash report: " + report.toString().substring(0, 120) + "...");
 
@@ -133,5 +120,28 @@ public class NotificationsExample {
         System.out.println("Sent events the SDK keeps: " + new org.json.JSONArray(SpilSdk.getInstance(app).getStorageUtil()
                 .getString(com.ixdanix.spilsdk.utils.storage.StorageUtil.Keys.SpilSDKRecentEventList, "[]")).length());
         server.stop();
+    }
+
+    /** Registers the game's launcher screen, an Activity with a MAIN/LAUNCHER filter. */
+    static void addLauncher(Application app) {
+        ComponentName launcher = new ComponentName(app, Activity.class);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+    }
+
+    /** Throws "Game crashed" in a thread; returns the start of ACRA's sender service that followed, or null if none. */
+    static Intent crashForAcraSender(Application app) throws InterruptedException {
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("Game crashed");
+        });
+        crash.start();
+        crash.join();
+        Intent sender = shadowOf(app).getNextStartedService();
+        while (sender != null && !SenderService.class.getName().equals(sender.getComponent().getClassName())) {
+            sender = shadowOf(app).getNextStartedService();
+        }
+        return sender;
     }
 }

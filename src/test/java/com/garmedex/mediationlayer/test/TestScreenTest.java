@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 
 import com.garmedex.mediationlayer.GarmeDexMediation;
 import com.garmedex.mediationlayer.R;
-import com.garmedex.mediationlayer.network.Request;
+import com.garmedex.mediationlayer.plugin.unity.HouseAdsExample;
 import com.garmedex.mediationlayer.test.views.GarmeDexMediationTestActivityView;
 import com.garmedex.mediationlayer.utils.MediationDialog;
 
@@ -26,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class TestScreenTest {
 
     private static MediationServer server;
@@ -40,8 +37,7 @@ public class TestScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new MediationServer();
-        System.setProperty(Request.URL_BASE_SETTING, server.base);
-        System.setProperty(Request.URL_FIREHOSE_SETTING, server.firehose);
+        HouseAdsExample.pointAt(server);
     }
 
     @AfterClass
@@ -130,10 +126,7 @@ public class TestScreenTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        HouseAdsExample.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 }

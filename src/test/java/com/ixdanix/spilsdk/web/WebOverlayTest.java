@@ -1,5 +1,6 @@
 package com.ixdanix.spilsdk.web;
 
+import static com.ixdanix.spilsdk.web.WebOverlayExample.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebOverlayTest {
@@ -139,13 +139,5 @@ public class WebOverlayTest {
                 .putExtra("webViewUrl", "about:blank");
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         return (JavascriptBridge) shadowOf(screen.webView).getJavascriptInterface(WebViewActivity.JAVASCRIPT_INTERFACE);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +39,6 @@ import java.util.regex.Pattern;
 
 /** The start of the ad jobs: banner, interstitial and rewarded video from the house-ad network of the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class HouseAdsExample {
 
     private static final GarmeDexMediationListener PRINTER = new GarmeDexMediationListener() {

@@ -144,6 +144,12 @@ public class Promo extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myTimer.cancel();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (mVideoView != null) {
@@ -189,14 +195,16 @@ public class Promo extends Activity {
 
         View.OnClickListener buttonSoundOnListener = new View.OnClickListener() {
             public void onClick(View v) {
-                mMediaPlayer.setVolume(1, 1);
+                if (mMediaPlayer != null)
+                    mMediaPlayer.setVolume(1, 1);
                 mButtonSoundOff.setVisibility(View.INVISIBLE);
                 mButtonSoundOn.setVisibility(View.VISIBLE);
             }
         };
         View.OnClickListener buttonSoundOffListener = new View.OnClickListener() {
             public void onClick(View v) {
-                mMediaPlayer.setVolume(0, 0);
+                if (mMediaPlayer != null)
+                    mMediaPlayer.setVolume(0, 0);
                 mButtonSoundOff.setVisibility(View.VISIBLE);
                 mButtonSoundOn.setVisibility(View.INVISIBLE);
             }
@@ -262,6 +270,7 @@ public class Promo extends Activity {
     public void initializePlayer() {
         Uri videoUri = getMedia(Path);
         mVideoView.setVideoURI(videoUri);
+        mMediaPlayer = null;
         mTextViewNameCompany.setText(COMPANY);
         mTextViewNameGame.setText(GAMENAME);
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -269,6 +278,8 @@ public class Promo extends Activity {
             public void onPrepared(MediaPlayer mediaPlayer) {
                 mMediaPlayer = mediaPlayer;
                 DurationVideo = mMediaPlayer.getDuration();
+                if (mButtonSoundOff.getVisibility() == View.VISIBLE)
+                    mMediaPlayer.setVolume(0, 0);
 
             }
         });
@@ -311,7 +322,7 @@ public class Promo extends Activity {
     public static MyAsyncTask ask;
     public static InitAsync initAsync;
 
-    private static void Randomize() {
+    private static boolean Randomize() {
         /////////////////////////////////////////
         //Random Persent
         /////////////////////////////////////////
@@ -329,7 +340,7 @@ public class Promo extends Activity {
             }
 
             Random rnd = new Random();
-            int Random = rnd.nextInt((percer - 0 + 1)) + 0;
+            int Random = rnd.nextInt(Math.max(percer, 1));
             int inter = 0;
             int inter2 = 0;
             for (int i = 1; i < ii; i++) {
@@ -364,7 +375,9 @@ public class Promo extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public static void Call(Activity act) {
@@ -383,7 +396,8 @@ public class Promo extends Activity {
 
 
     public static void Load() {
-        Randomize();
+        if (!Randomize())
+            return;
         ask = new MyAsyncTask();
         ask.execute();
     }

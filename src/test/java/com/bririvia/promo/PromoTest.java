@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
@@ -89,5 +92,18 @@ public class PromoTest {
         assertTrue(UnityPlayer.messages.isEmpty());
         interstitial.findViewById(R.id.buttonClose).performClick();
         assertEquals("[_Cross.InvokeCloseCross()]", UnityPlayer.messages.toString());
+    }
+
+    @Test
+    public void soundTappedBeforeTheVideoIsPreparedHoldsOnceItIs() throws Exception {
+        Promo.Path = "/nonexistent.mp4";
+        Promo.BANNERURL = Promo.ICOURL = "file:/nonexistent.png";
+        Promo promo = Robolectric.buildActivity(Promo.class).setup().get();
+        promo.findViewById(R.id.buttonOnSound).performClick();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Promo.Path), new ShadowMediaPlayer.MediaInfo());
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(Promo.Path);
+        shadowOf(Promo.mVideoView).getOnPreparedListener().onPrepared(player);
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
     }
 }

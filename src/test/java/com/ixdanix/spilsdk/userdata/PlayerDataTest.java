@@ -13,7 +13,11 @@ import com.google.gson.JsonObject;
 import com.ixdanix.spilsdk.SpilSdk;
 import com.ixdanix.spilsdk.callbacks.UserDataCallbacks;
 import com.ixdanix.spilsdk.models.userdata.UpdatedUserData;
+import com.ixdanix.spilsdk.models.userdata.UserData;
+import com.ixdanix.spilsdk.models.userdata.inventory.Inventory;
+import com.ixdanix.spilsdk.models.userdata.inventory.PlayerItem;
 import com.ixdanix.spilsdk.userdata.playerdata.PlayerDataManager;
+import com.ixdanix.spilsdk.userdata.playerdata.functions.PlayerDataProcessing;
 import com.ixdanix.spilsdk.utils.error.ErrorCodes;
 
 import gameserver.GameServer;
@@ -169,5 +173,27 @@ public class PlayerDataTest {
         assertEquals(List.of("CurrencyNotFound", "ItemNotFound", "BundleNotFound", "ItemNotFound"), told);
         assertEquals(100, coins());
         assertNotNull(new JSONObject(com.ixdanix.spilsdk.gamedata.SpilGameDataManager.getInstance(RuntimeEnvironment.getApplication()).getGameDataJSON()));
+    }
+
+    @Test
+    public void serverInventoryUpdateIsMergedOnceThoughTheWalletOffsetIsZero() {
+        UserData local = new UserData();
+        local.getInventory().setOffset(3);
+        PlayerItem sword = new PlayerItem();
+        sword.setId(10);
+        sword.setAmount(1);
+        local.getInventory().updateItem(sword);
+        Inventory server = new Inventory();
+        server.setOffset(5);
+        PlayerItem found = new PlayerItem();
+        found.setId(10);
+        found.setAmount(3);
+        found.setDelta(2);
+        server.updateItem(found);
+
+        PlayerDataProcessing.inventoryUpdate(RuntimeEnvironment.getApplication(), local, server);
+        PlayerDataProcessing.inventoryUpdate(RuntimeEnvironment.getApplication(), local, server);
+        assertEquals(5, local.getInventory().getOffset());
+        assertEquals(3, local.getInventory().getItemsMap().get(10).getAmount());
     }
 }

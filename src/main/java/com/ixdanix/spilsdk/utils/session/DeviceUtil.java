@@ -3,8 +3,8 @@
  * nanoTime marks and SharedPreferences named after the package. startSession sets the start mark.
  * stopSession and getTotalTimeOpen add the time since that mark to the stored total and move the
  * mark forward, so no interval is counted twice. getSessionId reuses the in-memory or stored id
- * unless the gap since the last recorded end exceeds the sessionTimeout preference, given in
- * seconds with a default of 900.
+ * unless the wall-clock gap since the id was last used exceeds the sessionTimeout preference,
+ * given in seconds with a default of 900.
  */
 package com.ixdanix.spilsdk.utils.session;
 
@@ -71,7 +71,8 @@ public class DeviceUtil {
 
     public static String getSessionId(Context context) {
         if(sessionId != null) {
-            // already in memory
+            // already in memory; kept unless the timeout has passed since its last use
+            sessionId = calculateSessionId(context);
             storeLastSession(context);
             return sessionId;
         } else {
@@ -85,9 +86,9 @@ public class DeviceUtil {
     private static void storeLastSession(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // Saves the latest end mark, not the current time, together with the id;
-        // calculateSessionId measures the gap from this value.
-        editor.putLong(lt_key, end);
+        // Saves the current wall-clock time together with the id; calculateSessionId measures the
+        // gap from this value, which holds across reboots and device sleep.
+        editor.putLong(lt_key, System.currentTimeMillis());
         editor.putString(si_key, sessionId);
         editor.apply();
     }
@@ -98,9 +99,9 @@ public class DeviceUtil {
         long lastOpen = sharedPreferences.getLong(lt_key, 0);
 
         if (lastOpen != 0) {
-            // Gap in seconds from the stored end mark to the current start. For example, 1,000 s
+            // Gap in seconds from the stored time of the id's last use to now. For example, 1,000 s
             // exceeds the 900 s default and gives a new UUID, while 600 s reuses the stored id.
-            double diff = ((double) (start - lastOpen)) / 1000000000;
+            double diff = ((double) (System.currentTimeMillis() - lastOpen)) / 1000;
             int sessionTimeout = sharedPreferences.getInt("sessionTimeout", 15 * 60);
 
             if (diff > sessionTimeout) {

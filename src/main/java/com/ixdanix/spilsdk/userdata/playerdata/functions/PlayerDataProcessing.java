@@ -196,8 +196,8 @@ public class PlayerDataProcessing {
             // logic below stay unchanged as well.
             localUserData = calculateInventory(context, localUserData, serverInventory);
 
-            // only store the new offset when the wallet offset is set
-            if (localUserData.getWallet().getOffset() != 0)
+            // only store the new offset when the current offset is set
+            if (localUserData.getInventory().getOffset() != 0)
                 localUserData.getInventory().setOffset(serverInventory.getOffset());
 
 

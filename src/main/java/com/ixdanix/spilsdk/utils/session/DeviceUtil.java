@@ -3,7 +3,7 @@
  * nanoTime marks and SharedPreferences named after the package. startSession sets the start mark.
  * stopSession and getTotalTimeOpen add the time since that mark to the stored total and move the
  * mark forward, so no interval is counted twice. getSessionId reuses the in-memory or stored id
- * unless the wall-clock gap since the id was last used exceeds the sessionTimeout preference,
+ * unless the wall-clock gap since the last recorded end exceeds the sessionTimeout preference,
  * given in seconds with a default of 900.
  */
 package com.ixdanix.spilsdk.utils.session;
@@ -29,6 +29,10 @@ public class DeviceUtil {
 
     public static void startSession(Context context) {
         start = System.nanoTime();
+        // the id in memory is stored with the last end mark and checked against the timeout again
+        if (sessionId != null)
+            storeLastSession(context);
+        sessionId = null;
     }
 
     public static void stopSession(Context context) {
@@ -71,8 +75,7 @@ public class DeviceUtil {
 
     public static String getSessionId(Context context) {
         if(sessionId != null) {
-            // already in memory; kept unless the timeout has passed since its last use
-            sessionId = calculateSessionId(context);
+            // already in memory
             storeLastSession(context);
             return sessionId;
         } else {
@@ -86,9 +89,9 @@ public class DeviceUtil {
     private static void storeLastSession(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // Saves the current wall-clock time together with the id; calculateSessionId measures the
-        // gap from this value, which holds across reboots and device sleep.
-        editor.putLong(lt_key, System.currentTimeMillis());
+        // Saves the latest end mark, not the current time, as wall-clock milliseconds together with
+        // the id; calculateSessionId measures the gap from this value, also in a later process.
+        editor.putLong(lt_key, end == 0 ? 0 : wallClock(end));
         editor.putString(si_key, sessionId);
         editor.apply();
     }
@@ -99,9 +102,9 @@ public class DeviceUtil {
         long lastOpen = sharedPreferences.getLong(lt_key, 0);
 
         if (lastOpen != 0) {
-            // Gap in seconds from the stored time of the id's last use to now. For example, 1,000 s
+            // Gap in seconds from the stored end mark to the current start. For example, 1,000 s
             // exceeds the 900 s default and gives a new UUID, while 600 s reuses the stored id.
-            double diff = ((double) (System.currentTimeMillis() - lastOpen)) / 1000;
+            double diff = ((double) (wallClock(start) - lastOpen)) / 1000;
             int sessionTimeout = sharedPreferences.getInt("sessionTimeout", 15 * 60);
 
             if (diff > sessionTimeout) {
@@ -114,6 +117,11 @@ public class DeviceUtil {
         } else {
             return generateSessionId();
         }
+    }
+
+    /** The wall-clock time in milliseconds of a nanoTime mark of this process. */
+    private static long wallClock(long mark) {
+        return System.currentTimeMillis() - (System.nanoTime() - mark) / 1000000;
     }
 
     private static String generateSessionId() {

@@ -11,20 +11,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The session id events carry: kept while the app is in use, new after the session timeout. */
+/** The session id events carry: kept over a short stop, new after a stop longer than the session timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionIdTest {
 
     @Test
     public void sessionIdIsKeptWithinTheTimeoutAndNewAfterIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putInt("sessionTimeout", 1).apply();
         DeviceUtil.startSession(app);
         String first = DeviceUtil.getSessionId(app);
+        DeviceUtil.stopSession(app);
+        DeviceUtil.startSession(app);
         assertEquals(first, DeviceUtil.getSessionId(app));
 
-        // a timeout of one second, then the app stays away longer than that in the same process
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putInt("sessionTimeout", 1).apply();
+        // the app stays stopped longer than the timeout in the same process
+        DeviceUtil.stopSession(app);
         Thread.sleep(1500);
+        DeviceUtil.startSession(app);
         String next = DeviceUtil.getSessionId(app);
         assertNotEquals(first, next);
         assertEquals(next, DeviceUtil.getSessionId(app));

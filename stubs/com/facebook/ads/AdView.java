@@ -54,6 +54,12 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     @Override
+    public void destroy() {
+        listener = null;
+        removeAllViews();
+    }
+
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (getChildCount() > 0 && !impressionLogged && listener != null) {

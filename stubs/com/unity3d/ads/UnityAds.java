@@ -40,7 +40,7 @@ public final class UnityAds {
     public static void load(String placementId) {
         PlainAd.MAIN.post(() -> {
             if (!initialized) {
-                error(UnityAdsError.NOT_INITIALIZED, placementId);
+                error(UnityAdsError.NOT_INITIALIZED, "Unity Ads is not initialized");
                 return;
             }
             PlacementState old = states.getOrDefault(placementId, PlacementState.NOT_AVAILABLE);
@@ -60,7 +60,7 @@ public final class UnityAds {
 
     public static void show(Activity activity, String placementId) {
         if (!isReady(placementId)) {
-            PlainAd.MAIN.post(() -> error(UnityAdsError.SHOW_ERROR, placementId));
+            PlainAd.MAIN.post(() -> error(UnityAdsError.SHOW_ERROR, "Placement \"" + placementId + "\" is not ready"));
             return;
         }
         states.put(placementId, PlacementState.NOT_AVAILABLE);

@@ -1,8 +1,10 @@
-// Stand-in for the Vungle SDK: caches served placements (placements.txt) and plays them as a solid green full-screen ad that runs a few seconds and closes; callbacks on the main looper.
+// Stand-in for the Vungle SDK: starts only with a network; caches served placements (placements.txt) and plays them as a solid green full-screen ad that runs a few seconds and closes; callbacks on the main looper.
 package com.vungle.warren;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import adstandin.PlainAd;
 
@@ -22,6 +24,11 @@ public final class Vungle {
         PlainAd.MAIN.post(() -> {
             if (appId == null || appId.isEmpty()) {
                 callback.onError(new IllegalArgumentException("App id is empty"));
+                return;
+            }
+            NetworkInfo network = ((ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                callback.onError(new IllegalStateException("No network"));
                 return;
             }
             context = appContext;

@@ -8,8 +8,10 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
+import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler;
 import com.garmedex.mediationlayer.mediationadapters.models.Info;
 import com.garmedex.mediationlayer.plugin.unity.HouseAdsExample;
+import com.garmedex.mediationlayer.providers.base.Provider;
 
 import mediationserver.MediationServer;
 
@@ -87,6 +89,16 @@ public class AdNetworksExample {
             GarmeDexMediation.clearListener();
         }
         return new ArrayList<>(events);
+    }
+
+    /** A handler in place of the mediation's that records the events a provider sends to it. */
+    static MediationEventsHandler<Provider> recorder(List<String> events) {
+        return new MediationEventsHandler<Provider>(null, null, null) {
+            @Override
+            public void manageEvent(String event, Provider provider, String extra) {
+                events.add(event);
+            }
+        };
     }
 
     /** Runs the main looper, 100 ms of its clock at a time, until an event starts with prefix (at most 6 s). */

@@ -60,6 +60,7 @@ public final class FacebookBannerMediation extends BannerProvider implements Ban
                     public void onError(Ad ad, AdError adError) {
                         loaded = false;
 
+                        ad.destroy();
                         adView = null;
 
                         if(adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {

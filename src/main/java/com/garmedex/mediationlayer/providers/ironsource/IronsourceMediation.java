@@ -159,7 +159,7 @@ public class IronsourceMediation  extends ProviderManager implements DependencyI
         @Override
         public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError error) {
             NotifyingInterface provider = getProviderByPlacement(instanceId, MediationType.REWARDED_VIDEO);
-            provider.providerShowed(error.getErrorMessage());
+            provider.providerLoaded(false, error.getErrorMessage());
         }
 
         @Override

@@ -35,6 +35,7 @@ public class MyTargetBannerMediation extends BannerProvider implements
     public void load(@NonNull Activity activity) {
         super.load(activity);
 
+        this.loaded = false;
         this.bannerView = new MyTargetView(activity);
         this.bannerView.setListener(new MyTargetView.MyTargetViewListener() {
             @Override

@@ -58,6 +58,7 @@ public class MyTargetInterstitialMediation extends InterstitialProvider implemen
 
             @Override
             public void onDismiss(InterstitialAd interstitialAd) {
+                loaded = false;
                 interAd = null;
                 sendAdEvent("Closed");
             }

@@ -9,6 +9,7 @@ import com.garmedex.mediationlayer.GarmeDexMediationObject;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.NotifyingInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.LMLProviderStatus;
 import com.garmedex.mediationlayer.providers.base.Provider;
 import com.garmedex.mediationlayer.providers.base.ProviderManager;
 import com.garmedex.mediationlayer.providers.extras.InterstitialProviderNoOp;
@@ -138,11 +139,16 @@ public class UnityAdsMediation extends ProviderManager implements DependencyInte
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
-                getProviderByPlacement(placementId).providerLoaded(
-                        false,
-                        unityAdsError.toString()
-                );
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                // The message names no placement: the error reaches each provider still waiting for its ad
+                for (NotifyingInterface provider : new ArrayList<>(internalProviders)) {
+                    if (((Provider) provider).getProviderStatus() == LMLProviderStatus.Fetching) {
+                        provider.providerLoaded(
+                                false,
+                                unityAdsError.toString()
+                        );
+                    }
+                }
             }
         };
     }

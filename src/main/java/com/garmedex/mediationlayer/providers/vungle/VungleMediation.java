@@ -66,6 +66,8 @@ public class VungleMediation extends ProviderManager implements DependencyInterf
 
                 @Override
                 public void onError(Throwable exception) {
+                    // Vungle is not started: the next load starts it again
+                    dispatched = false;
                     for (Object provider : new ArrayList<>(providers)) {
                         ((NotifyingInterface) provider).providerLoaded(false, "");
                     }

@@ -161,8 +161,10 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
         providerManager.addProvider(this);
 
         if (dispatched) {
-            loaded = true;
-            providerLoaded(true, "");
+            // Loaded now only if Vungle holds an ad already; else the load's callback reports it
+            loaded = Vungle.canPlayAd(key_placementId);
+            skipFirstCallback = loaded;
+            if (loaded) providerLoaded(true, "");
             loadAdFromMediation();
         }
     }

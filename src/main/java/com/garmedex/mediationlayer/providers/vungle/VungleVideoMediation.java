@@ -84,7 +84,7 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
         setAdLocation(location);
         if (isLoaded()) {
             this.skipFirstCallback = true;
-            Vungle.playAd(this.key_placementId, new AdConfig(), this.playAdCallback);
+            Vungle.playAd(this.key_placementId, this.adConfig, this.playAdCallback);
         }
     }
 
@@ -95,8 +95,10 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
     public void addProviderToMediation() {
         providerManager.addProvider(this);
         if (this.dispatched) {
-            this.loaded = true;
-            providerLoaded(true, "");
+            // Loaded now only if Vungle holds an ad already; else the load's callback reports it
+            this.loaded = Vungle.canPlayAd(this.key_placementId);
+            this.skipFirstCallback = this.loaded;
+            if (this.loaded) providerLoaded(true, "");
             loadAdFromMediation();
         }
     }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.garmedex.mediationlayer.adlocations.AdLocationManager;
+import com.garmedex.mediationlayer.cc.AdsListener;
+import com.garmedex.mediationlayer.cc.AdsRewarded;
 import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
 import com.garmedex.mediationlayer.mediationadapters.BannerMediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.InterstitialMediationAdapter;
@@ -74,6 +76,26 @@ public class HouseAdsTest {
             waitFor(() -> GarmeDexMediation.isAdTypeLoaded(MediationType.INTERSTITIAL));
             GarmeDexMediation.showInterstitial(activity, "level_end");
             assertFalse(play(activity));
+        }
+    }
+
+    @Test
+    public void rewardedAdOfItsOwnDefaultConfigLoads() throws Exception {
+        try (MediationServer server = new MediationServer()) {
+            HouseAdsExample.pointAt(server);
+            List<Boolean> loads = Collections.synchronizedList(new ArrayList<Boolean>());
+            AdsRewarded rewarded = new AdsRewarded();
+            rewarded.setListener(new AdsListener() {
+                @Override
+                public void onLoad(MediationType type, boolean isLoaded) {
+                    loads.add(isLoaded);
+                }
+            });
+            rewarded.load();
+            waitFor(() -> !loads.isEmpty());
+            // the stand-in fills no request without an app's hash: what counts is that the request went out
+            assertTrue(server.received.toString(), server.received.contains("houseads null null format 4"));
+            assertEquals(Arrays.asList(false), loads);
         }
     }
 

@@ -37,6 +37,7 @@ public class AbsActivity extends Activity {
     public FrameLayout cover;
     public ProgressBar progressBar;
     private boolean clickNotifiy = false;
+    private boolean completed = false;
     private WebView webView;
 
     static void start(
@@ -95,7 +96,7 @@ public class AbsActivity extends Activity {
         AdsLogger.INSTANCE.d("Close:", adInfo.getType());
         DelegateManager.INSTANCE.notifyOnClose(listener, adInfo.getType());
 
-        if (adInfo.getType() == MediationType.REWARDED_VIDEO) {
+        if (adInfo.getType() == MediationType.REWARDED_VIDEO && completed) {
             AdsLogger.INSTANCE.d("Reward:", adInfo.getType());
             DelegateManager.INSTANCE.notifyOnReward(listener, adInfo.getType());
         }
@@ -155,6 +156,7 @@ public class AbsActivity extends Activity {
                     DelegateManager.INSTANCE.notifyOnClick(listener, adInfo.getType());
                 }
             } else if (message.contains("completed")) {
+                completed = true;
                 if (adInfo.getEndCard().length() > 0) {
                     if (adInfo.getEndCard().contains("http")) {
 
@@ -169,6 +171,8 @@ public class AbsActivity extends Activity {
                                     }
                                 },
                                 TimeUnit.SECONDS.toMillis(0));
+                    } else {
+                        finish();
                     }
                 } else {
                     finish();

@@ -211,7 +211,7 @@ class AdsFactory {
 
             if (Build.VERSION.SDK_INT >= 17) {
 
-                webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+                webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
 
             webView.loadDataWithBaseURL("https://mediation.example", adInfo.getHtml(), "text/html", "UTF-8", "");

@@ -12,7 +12,7 @@ public class AdsRewarded extends AbsMobusiAds {
 
     public AdsRewarded() {
 
-        config = AdConfig.createInterstitial();
+        config = new AdConfig.Builder(MediationType.REWARDED_VIDEO).build();
     }
 
     @Override

@@ -42,8 +42,11 @@ final class Network {
           config.getNetwork() == NetworkType.GENERAL? System.getProperty(URL_SSP_SETTING, URL_SERVICE_SSP)
               : System.getProperty(URL_CROSS_CUSTOM_SETTING, URL_SERVICE_CROSS_CUSTOM);
       final HttpURLConnection connectionPOST = openHttpURLConnectionPost(urlService, adConfig);
-      adInfo = parseResponse(convertStreamToString(connectionPOST.getInputStream()));
-      closeHttpURLConnection(connectionPOST);
+      try {
+        adInfo = parseResponse(convertStreamToString(connectionPOST.getInputStream()));
+      } finally {
+        closeHttpURLConnection(connectionPOST);
+      }
     }
     return adInfo;
   }

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.garmedex.mediationlayer.GarmeDexMediation;
 import com.garmedex.mediationlayer.R;
 import com.garmedex.mediationlayer.plugin.unity.HouseAdsExample;
+import com.garmedex.mediationlayer.test.adapters.ItemTestAdapter;
+import com.garmedex.mediationlayer.test.models.ItemTest;
+import com.garmedex.mediationlayer.test.models.ItemTestBuilder;
 import com.garmedex.mediationlayer.test.views.GarmeDexMediationTestActivityView;
 import com.garmedex.mediationlayer.utils.MediationDialog;
 
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,14 @@ public class TestScreenTest {
     }
 
     @Test
+    public void adapterShowsTheItemsItIsCreatedWith() {
+        ItemTest item = new ItemTestBuilder().setName(1002).setHumanReadableName("admob").setVersion("1").createItemTest();
+        ItemTestAdapter adapter = new ItemTestAdapter(Robolectric.buildActivity(Activity.class).setup().get(),
+                new ArrayList<>(Arrays.asList(item)), null);
+        assertEquals(1, adapter.getCount());
+    }
+
+    @Test
     public void dialogTogglesMoreInfo() {
         MediationDialog dialog = new MediationDialog(Robolectric.buildActivity(Activity.class).setup().get());
         dialog.show();
@@ -92,10 +106,18 @@ public class TestScreenTest {
     }
 
     /** initTest from a host, the screen initialising the library itself when the host has not. */
-    private static GarmeDexMediationTestActivityView openScreen() throws InterruptedException {
+    private static GarmeDexMediationTestActivityView openScreen() throws Exception {
+        return openScreen(false);
+    }
+
+    /** The same with the screen's auto fetch set as {@code GarmeDexMediationTestActivityView.start} sets it. */
+    static GarmeDexMediationTestActivityView openScreen(boolean autoFetch) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GarmeDexMediation.setUserConsent(host, true);
         GarmeDexMediation.initTest(host, "chartboost-app-key");
+        Field field = GarmeDexMediationTestActivityView.class.getDeclaredField("autoFetch");
+        field.setAccessible(true);
+        field.set(null, autoFetch);
         GarmeDexMediationTestActivityView screen = Robolectric
                 .buildActivity(GarmeDexMediationTestActivityView.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> screen.findViewById(R.id.button_fetch).getVisibility() == View.VISIBLE);
@@ -103,7 +125,7 @@ public class TestScreenTest {
     }
 
     /** The first row whose network is in the server's config and has an interstitial there. */
-    private static int configuredWithInterstitial(ListView list) {
+    static int configuredWithInterstitial(ListView list) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = row(list, i);
             if (row.findViewById(R.id.layout_types).getVisibility() == View.VISIBLE && text(row, R.id.interstitial).equals("Interstitial")) {
@@ -113,7 +135,7 @@ public class TestScreenTest {
         throw new AssertionError("no configured network with an interstitial");
     }
 
-    private static View row(ListView list, int position) {
+    static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
@@ -125,7 +147,7 @@ public class TestScreenTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         HouseAdsExample.waitFor(done);
         assertTrue(done.getAsBoolean());
     }

@@ -34,6 +34,7 @@ public class ItemTestAdapter extends ArrayAdapter<ItemTest> {
 
     public ItemTestAdapter(@NonNull Context context, @NonNull List<ItemTest> list, @NonNull OnItemClickListener onItemClickListener) {
         super(context, 0, list);
+        this.list.addAll(list);
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -133,6 +134,10 @@ public class ItemTestAdapter extends ArrayAdapter<ItemTest> {
             case 1022:
                 view.name.setImageResource(R.drawable.spotx);
                 break;
+
+            default:
+                view.name.setImageDrawable(null);
+                break;
         }
 
         String version = "Version: " + item.getVersion();
@@ -144,6 +149,8 @@ public class ItemTestAdapter extends ArrayAdapter<ItemTest> {
 
         if (item.isInit())
             view.iconDashboardInfo.setImageResource(item.isHasDashboardInfo() ? R.drawable.bola_verde : R.drawable.bola_roja);
+        else
+            view.iconDashboardInfo.setImageDrawable(null);
 
         view.premium.setVisibility(isVisibleOrGone(item.isPremium()));
 

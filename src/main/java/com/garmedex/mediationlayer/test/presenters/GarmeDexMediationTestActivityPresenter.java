@@ -65,9 +65,6 @@ public final class GarmeDexMediationTestActivityPresenter extends
         getView().setFetchVisibility(View.VISIBLE);
 
         updateLoaded();
-        if (autoFetch) {
-          GarmeDexMediationObject.INSTANCE.removeListener(garmeDexMediationListener);
-        }
         getView().onInitialized(true);
       }
     }

@@ -137,10 +137,10 @@ public class MediationServer implements AutoCloseable {
         return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** A form body; the literal "\n" that the library ends some bodies with is dropped. */
+    /** A form body; the line end that the library ends some bodies with is dropped. */
     static Map<String, String> form(String body) {
         Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : body.replaceAll("(\\\\n|\\s)+$", "").split("&")) {
+        for (String pair : body.replaceAll("\\s+$", "").split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),

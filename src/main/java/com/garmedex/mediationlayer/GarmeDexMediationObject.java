@@ -68,7 +68,7 @@ public enum GarmeDexMediationObject {
 
     private Activity activity;
 
-    private Mediations remoteMediations = new Mediations();
+    private volatile Mediations remoteMediations = new Mediations();
 
     private MediationEventsHandler mediationEventsHandler;
 
@@ -81,7 +81,7 @@ public enum GarmeDexMediationObject {
 
     private final MediationAdapter[] mediationAdapters = new MediationAdapter[]{bannerMediationAdapter, interstitialMediationAdapter, rewardedMediationAdapter};
 
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
     private boolean autoFetch = DEFAULT_AUTOFETCH;
 
     private UserConsent userConsentObj = new UserConsent();

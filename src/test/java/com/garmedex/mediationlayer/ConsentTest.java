@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 
 import com.garmedex.mediationlayer.plugin.unity.HouseAdsExample;
 import com.garmedex.mediationlayer.utils.MediationSharedPreferences;
+import com.garmedex.mediationlayer.utils.UserConsent;
 
 import mediationserver.MediationServer;
 
@@ -39,6 +40,13 @@ public class ConsentTest {
             GarmeDexMediation.setUserConsent(activity, true);
             assertTrue(GarmeDexMediation.getUserConsent());
             assertEquals("1", MediationSharedPreferences.getStringValue("info_consent", activity));
+
+            // a consent dialog without a delegate stores the answer as well
+            new UserConsent().showDialogUserConsent(activity);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitFor(() -> !GarmeDexMediation.getUserConsent());
+            assertFalse(GarmeDexMediation.getUserConsent());
+            assertEquals("0", MediationSharedPreferences.getStringValue("info_consent", activity));
         }
     }
 }

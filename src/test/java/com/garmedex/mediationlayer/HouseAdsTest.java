@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.garmedex.mediationlayer.adlocations.AdLocationManager;
+import com.garmedex.mediationlayer.cc.adapters.GarmeDexCrossVideoMediation;
 import com.garmedex.mediationlayer.delegates.GarmeDexMediationListener;
 import com.garmedex.mediationlayer.mediationadapters.BannerMediationAdapter;
 import com.garmedex.mediationlayer.mediationadapters.InterstitialMediationAdapter;
@@ -18,6 +19,7 @@ import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.plugin.unity.HouseAdsExample;
 import com.garmedex.mediationlayer.providers.base.ClazzesMediation;
 import com.garmedex.mediationlayer.providers.base.LMLProviderStatus;
+import com.garmedex.mediationlayer.providers.base.Provider;
 
 import mediationserver.MediationServer;
 
@@ -99,6 +101,51 @@ public class HouseAdsTest {
     }
 
     @Test
+    public void aNetworkWithNoAttemptsLeftStillPassesTheWaterfallOnAfterEachClose() throws Exception {
+        try (MediationServer server = new MediationServer()) {
+            Activity activity = consented(server);
+            Config spent = house(1001, "standin-ended-campaign");
+            spent.getConfig().put("max_attempts", "1");
+            InterstitialMediationAdapter adapter = new InterstitialMediationAdapter();
+            adapter.setUp(ClazzesMediation.getInterVideoClazzes(), Arrays.asList(spent, house(1010, "standin-cross-racer")), false, 1, true,
+                    new MediationEventsHandler<>(new BannerMediationAdapter(), adapter, new RewardedMediationAdapter()));
+            adapter.getItems().get(0).currentAttempt = 1; // its one show is spent
+            adapter.init(activity);
+            waitFor(adapter::isLoaded);
+
+            // the close restarts the waterfall: its first network reports again that it has no attempts, the second loads
+            adapter.show(activity, "next_round");
+            assertTrue(play(activity));
+            waitFor(adapter::isLoaded);
+            assertEquals(LMLProviderStatus.Error, adapter.getItems().get(0).getProviderStatus());
+            assertEquals(LMLProviderStatus.Ready, adapter.getItems().get(1).getProviderStatus());
+        }
+    }
+
+    @Test
+    public void aVideoWithoutFillMovesTheInterstitialWaterfallOn() throws Exception {
+        try (MediationServer server = new MediationServer()) {
+            Activity activity = consented(server);
+            InterstitialMediationAdapter adapter = new InterstitialMediationAdapter();
+            MediationEventsHandler<Provider> handler = new MediationEventsHandler<>(new BannerMediationAdapter(), adapter, new RewardedMediationAdapter());
+            adapter.setUp(ClazzesMediation.getInterVideoClazzes(), Collections.singletonList(house(1010, "standin-cross-racer")), false, 1, false, handler);
+            GarmeDexCrossVideoMediation video = new GarmeDexCrossVideoMediation();
+            video.setUp(house(1010, "standin-cross-racer"), true, handler);
+            video.load(activity); // the campaign has no video
+
+            waitFor(adapter::isLoaded);
+            assertEquals(LMLProviderStatus.Error, video.getProviderStatus());
+            assertTrue(adapter.isLoaded());
+        }
+    }
+
+    @Test
+    public void aPlacementMissingAFieldLeavesTheOnesAfterItRead() throws Exception {
+        AdLocationManager.INSTANCE.setUpPlacements(new JSONArray("[{name:'no_state', ad_format:'2'}, {name:'closed_spot', ad_format:'2', active:false}]"));
+        assertFalse(AdLocationManager.INSTANCE.isPlacementActive(MediationType.INTERSTITIAL, "closed_spot"));
+    }
+
+    @Test
     public void onlyAPlacementWithCappingIsEndedByTheCappingAnswer() throws Exception {
         AdLocationManager.INSTANCE.setUpPlacements(new JSONArray("[{name:'capped_spot', ad_format:'2', active:true, capping:true},"
                 + "{name:'free_spot', ad_format:'2', active:true, capping:false}]"));
@@ -112,6 +159,13 @@ public class HouseAdsTest {
         // a placement the server does not know is neither capped nor inactive
         assertFalse(AdLocationManager.INSTANCE.isPlacementCapped(MediationType.INTERSTITIAL, "nowhere"));
         assertTrue(AdLocationManager.INSTANCE.isPlacementActive(MediationType.INTERSTITIAL, "nowhere"));
+    }
+
+    private static Activity consented(MediationServer server) {
+        HouseAdsExample.pointAt(server);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GarmeDexMediation.setUserConsent(activity, true);
+        return activity;
     }
 
     private static Config house(int network, String campaign) {

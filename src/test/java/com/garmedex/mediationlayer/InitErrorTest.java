@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.garmedex.mediationlayer.network.Request;
 import com.garmedex.mediationlayer.utils.MediationSharedPreferences;
@@ -28,7 +29,7 @@ public class InitErrorTest {
             // refused, nothing stored: init fails and the error is posted
             assertFalse(InitExample.init(activity, "refused-app-key"));
             assertFalse(GarmeDexMediation.isInitialized());
-            assertTrue(server.received.toString(), server.received.toString().contains("errors refused-app-key"));
+            assertTrue(server.received.toString(), server.received.contains("errors refused-app-key {sdk_version=v2.12.0, api_level=" + Build.VERSION.SDK_INT + "}"));
         }
 
         // the server is gone: the stored config is used

@@ -29,8 +29,8 @@ public enum AdLocationManager {
         AdLocation adLocation;
         List<String> campaignsList;
         boolean isCappingAvailable;
-        try {
-            for (int i = 0; i < placementJson.length(); i++) {
+        for (int i = 0; i < placementJson.length(); i++) {
+            try {
                 placement = placementJson.getJSONObject(i);
 
                 campaignsList = new ArrayList<>();
@@ -52,8 +52,8 @@ public enum AdLocationManager {
                     interstitialsAdLocations.add(adLocation);
                 else if (adLocation.getAssetType() == MediationType.REWARDED_VIDEO)
                     rewardedVideoAdLocations.add(adLocation);
+            } catch (Exception ignored) {
             }
-        } catch (Exception ignored) {
         }
     }
 

@@ -118,7 +118,7 @@ public enum Analytics {
 
                     pairs.addAll(AnalyticsUtils.INSTANCE.getDeviceParams());
 
-                    if (provider.getConfig().get("aUId") != "1" && provider.getConfig().get("aUId").toString().length() > 0) {
+                    if (!"1".equals(provider.getConfig().get("aUId")) && provider.getConfig().get("aUId").toString().length() > 0) {
                         pairs.add(new Pair<>("ad_uid", provider.getConfig().get("aUId").toString()));
                     }
                     Request.postEvent(

@@ -89,7 +89,11 @@ final class Network {
         }
         finally {
             if (urlConnection != null) {
-                urlConnection.getInputStream().close();
+                try {
+                    urlConnection.getInputStream().close();
+                } catch (IOException e) {
+                    //NOP
+                }
                 urlConnection.disconnect();
             }
         }
@@ -316,7 +320,7 @@ final class Network {
             result.append(Uri.encode(entry.second));
         }
 
-        result.append("\\n");
+        result.append("\n");
 
         return result.toString();
     }

@@ -310,11 +310,11 @@ public abstract class BannerProvider extends Provider implements BannerInterface
             return viewArrayList;
         }
         ArrayList<View> result = new ArrayList<>();
+        result.add(v);
         ViewGroup viewGroup = (ViewGroup) v;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View child = viewGroup.getChildAt(i);
             ArrayList<View> viewArrayList = new ArrayList<>();
-            viewArrayList.add(v);
             viewArrayList.addAll((getAllChildren(child)));
             result.addAll(viewArrayList);
         }

@@ -42,14 +42,14 @@ public class UserConsent {
                             .setPositiveButton(StringsConstants.TEXT.DIALOG_OK, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    delegate.consentSetted(true);
+                                    if (delegate != null) delegate.consentSetted(true);
                                     GarmeDexMediationObject.INSTANCE.setUserConsent(true);
                                 }
                             })
                             .setNegativeButton(StringsConstants.TEXT.DIALOG_KO, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    delegate.consentSetted(false);
+                                    if (delegate != null) delegate.consentSetted(false);
                                     GarmeDexMediationObject.INSTANCE.setUserConsent(false);
                                 }
                             })

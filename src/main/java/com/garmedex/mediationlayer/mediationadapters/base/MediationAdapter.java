@@ -126,6 +126,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
         fetch(activity, 0);
       } else {
         Logger.INSTANCE.debug("End of waterfall reached no more loop available");
+        currentLoop = 0;
         if (mediations.get(0).getType() == MediationType.VIDEO) {
           Analytics.INSTANCE.send(
               new InterstitialProviderNoOp(), AnalyticsEvent.REQUEST_AN_FAIL);

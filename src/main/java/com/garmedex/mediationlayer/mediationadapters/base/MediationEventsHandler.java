@@ -190,6 +190,7 @@ public class MediationEventsHandler<MEDIATION extends Provider> implements
       case BANNER:
         return bannerMediationAdapter;
       case INTERSTITIAL:
+      case VIDEO:
         return interstitialMediationAdapter;
       case REWARDED_VIDEO:
         return rewardedMediationAdapter;

@@ -54,7 +54,8 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
                     + " "
                     + MediationNames.convertMediationIntToStringName(mediation.getName()));
             break;
-          } catch (Exception ignored) {
+          } catch (Exception e) {
+            Logger.INSTANCE.debug("Set up of " + MediationNames.convertMediationIntToStringName(config.getName()) + " failed: " + e);
             break;
           }
         }

@@ -81,6 +81,7 @@ public abstract class Provider implements DependencyInterface {
             providerStatus = LMLProviderStatus.Fetching;
             handlerTimeout.postDelayed(runTimeout, Analytics.INSTANCE.DEFAULT_MEDIATION_TIMEOUT);
         } else {
+            providerStatus = LMLProviderStatus.NotReady;
             sendAdEvent("Error", "No more attempts");
         }
     }

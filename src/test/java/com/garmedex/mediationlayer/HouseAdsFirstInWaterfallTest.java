@@ -12,7 +12,6 @@ import mediationserver.MediationServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Beside HouseAdsTest: the library inits once per JVM, and this needs another app key. */
@@ -22,9 +21,7 @@ public class HouseAdsFirstInWaterfallTest {
     @Test
     public void aHouseInterstitialFirstInItsWaterfallShowsAgainAfterItsClose() throws Exception {
         try (MediationServer server = new MediationServer()) {
-            HouseAdsExample.pointAt(server);
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            GarmeDexMediation.setUserConsent(activity, true);
+            Activity activity = HouseAdsExample.consented(server);
             assertTrue(InitExample.init(activity, "standin-house-first"));
             waitFor(() -> GarmeDexMediation.isAdTypeLoaded(MediationType.INTERSTITIAL));
             GarmeDexMediation.showInterstitial(activity, "nowhere");

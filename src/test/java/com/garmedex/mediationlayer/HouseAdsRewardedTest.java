@@ -36,9 +36,7 @@ public class HouseAdsRewardedTest {
     @Test
     public void rewardedVideoRewardsOnlyWhenPlayedToItsEndInAPageWithoutFileAccess() throws Exception {
         try (MediationServer server = new MediationServer()) {
-            HouseAdsExample.pointAt(server);
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            GarmeDexMediation.setUserConsent(activity, true);
+            Activity activity = HouseAdsExample.consented(server);
             List<String> rewards = Collections.synchronizedList(new ArrayList<String>());
             GarmeDexMediation.addListener(new GarmeDexMediationListener() {
                 @Override

@@ -28,7 +28,6 @@ import mediationserver.MediationServer;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -43,9 +42,7 @@ public class HouseAdsTest {
     @Test
     public void interstitialOfTheHouseNetworkIsShownClickedClosedThenItsPlacementIsCapped() throws Exception {
         try (MediationServer server = new MediationServer()) {
-            HouseAdsExample.pointAt(server);
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            GarmeDexMediation.setUserConsent(activity, true);
+            Activity activity = HouseAdsExample.consented(server);
             List<String> events = Collections.synchronizedList(new ArrayList<String>());
             GarmeDexMediation.addListener(new GarmeDexMediationListener() {
                 @Override
@@ -104,8 +101,7 @@ public class HouseAdsTest {
     @Test
     public void aLoadWithoutFillMovesTheWaterfallToTheNextNetwork() throws Exception {
         try (MediationServer server = new MediationServer()) {
-            HouseAdsExample.pointAt(server);
-            GarmeDexMediation.setUserConsent(Robolectric.buildActivity(Activity.class).setup().get(), true);
+            HouseAdsExample.consented(server);
             InterstitialMediationAdapter adapter = new InterstitialMediationAdapter();
             adapter.setUp(ClazzesMediation.getInterVideoClazzes(),
                     Arrays.asList(house(1001, "standin-ended-campaign"), house(1010, "standin-cross-racer")), false, 1, false,
@@ -125,7 +121,7 @@ public class HouseAdsTest {
     @Test
     public void aNetworkWithNoAttemptsLeftStillPassesTheWaterfallOnAfterEachClose() throws Exception {
         try (MediationServer server = new MediationServer()) {
-            Activity activity = consented(server);
+            Activity activity = HouseAdsExample.consented(server);
             Config spent = house(1001, "standin-ended-campaign");
             spent.getConfig().put("max_attempts", "1");
             InterstitialMediationAdapter adapter = new InterstitialMediationAdapter();
@@ -147,7 +143,7 @@ public class HouseAdsTest {
     @Test
     public void aVideoWithoutFillMovesTheInterstitialWaterfallOn() throws Exception {
         try (MediationServer server = new MediationServer()) {
-            Activity activity = consented(server);
+            Activity activity = HouseAdsExample.consented(server);
             InterstitialMediationAdapter adapter = new InterstitialMediationAdapter();
             MediationEventsHandler<Provider> handler = new MediationEventsHandler<>(new BannerMediationAdapter(), adapter, new RewardedMediationAdapter());
             adapter.setUp(ClazzesMediation.getInterVideoClazzes(), Collections.singletonList(house(1010, "standin-cross-racer")), false, 1, false, handler);
@@ -181,13 +177,6 @@ public class HouseAdsTest {
         // a placement the server does not know is neither capped nor inactive
         assertFalse(AdLocationManager.INSTANCE.isPlacementCapped(MediationType.INTERSTITIAL, "nowhere"));
         assertTrue(AdLocationManager.INSTANCE.isPlacementActive(MediationType.INTERSTITIAL, "nowhere"));
-    }
-
-    private static Activity consented(MediationServer server) {
-        HouseAdsExample.pointAt(server);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GarmeDexMediation.setUserConsent(activity, true);
-        return activity;
     }
 
     private static Config house(int network, String campaign) {

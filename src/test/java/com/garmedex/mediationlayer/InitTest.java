@@ -15,7 +15,6 @@ import mediationserver.MediationServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -26,9 +25,7 @@ public class InitTest {
     @Test
     public void initTakesTheServersConfigAndCappingEndsAPlacement() throws Exception {
         try (MediationServer server = new MediationServer()) {
-            HouseAdsExample.pointAt(server);
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            GarmeDexMediation.setUserConsent(activity, true);
+            Activity activity = HouseAdsExample.consented(server);
 
             assertTrue(InitExample.init(activity, "standin-app-key"));
             assertTrue(GarmeDexMediation.isInitialized());

@@ -180,6 +180,14 @@ public class HouseAdsExample {
         System.setProperty("garmedex.cc.campaigns.url", server.base + "/houseads/campaigns");
     }
 
+    /** An Activity of a host that points the library at the stand-in and has the user's consent. */
+    public static Activity consented(MediationServer server) {
+        pointAt(server);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GarmeDexMediation.setUserConsent(activity, true);
+        return activity;
+    }
+
     /** Opens the ad screen that the show started, calls its page's bridge as the page's script would, then closes it. */
     public static boolean play(Activity activity, String... messages) throws Exception {
         idle();

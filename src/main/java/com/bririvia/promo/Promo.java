@@ -103,7 +103,7 @@ public class Promo extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }
@@ -250,7 +250,7 @@ public class Promo extends Activity {
             controller.hide(WindowInsets.Type.systemBars() | WindowInsets.Type.captionBar());
             controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         } else {
-            if (Build.VERSION.SDK_INT < 30)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                 this.getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -263,8 +263,7 @@ public class Promo extends Activity {
     }
 
     private Uri getMedia(String mediaName) {
-        Uri uri = Uri.parse(mediaName);
-        return uri;
+        return Uri.parse(mediaName);
     }
 
     public void initializePlayer() {
@@ -331,30 +330,29 @@ public class Promo extends Activity {
         try {
             JSONArray jsonArray = Persent.getJSONArray("Percents");
             jsonObj = jsonArray.getJSONObject(0);
-            int ii = jsonObj.length();
+            int keys = jsonObj.length();
             ShowRate = jsonObj.getInt("ShowRate");
-            int percer = 0;
+            int totalPercent = 0;
             int pos = 0;
-            for (int i = 1; i < ii; i++) {
-                percer += jsonObj.getInt("IdVideo_" + (i - 1));
+            for (int i = 1; i < keys; i++) {
+                totalPercent += jsonObj.getInt("IdVideo_" + (i - 1));
             }
 
             Random rnd = new Random();
-            int Random = rnd.nextInt(Math.max(percer, 1));
-            int inter = 0;
-            int inter2 = 0;
-            for (int i = 1; i < ii; i++) {
-                inter2 = jsonObj.getInt("IdVideo_" + (i - 1));
-                if (Random >= inter && Random < inter + inter2) {
+            int draw = rnd.nextInt(Math.max(totalPercent, 1));
+            int rangeStart = 0;
+            int percent = 0;
+            for (int i = 1; i < keys; i++) {
+                percent = jsonObj.getInt("IdVideo_" + (i - 1));
+                if (draw >= rangeStart && draw < rangeStart + percent) {
                     pos = i - 1;
                     break;
                 }
-                inter += inter2;
+                rangeStart += percent;
             }
 
             jsonObjVideos = Videos.getJSONArray("Videos").getJSONObject(pos);
-            String s = "";
-            s = jsonObjVideos.getString("VideoLink");
+            String s = jsonObjVideos.getString("VideoLink");
             Log.e("1234", s);
             VIDEO_SAMPLE = s;
             s = jsonObjVideos.getString("DownloadLink");
@@ -422,7 +420,7 @@ public class Promo extends Activity {
     public void ProgressBarAsyncVoid() {
         mProgressBar.setMax(DurationVideo);
         mProgressBar.setProgress(mVideoView.getCurrentPosition());
-        String t = String.valueOf((int) ((DurationVideo - mVideoView.getCurrentPosition()) / 1000));
+        String t = String.valueOf((DurationVideo - mVideoView.getCurrentPosition()) / 1000);
         mTextViewProgress.setText(t);
     }
 

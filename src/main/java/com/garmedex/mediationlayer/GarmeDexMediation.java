@@ -334,16 +334,16 @@ public class GarmeDexMediation {
         GarmeDexMediationObject.INSTANCE.clearListener();
     }
 
-    public static void setBannerAdPlacements(ArrayList<String> Placements) {
-        GarmeDexMediationObject.INSTANCE.setBannerAdPlacements(Placements);
+    public static void setBannerAdPlacements(ArrayList<String> placements) {
+        GarmeDexMediationObject.INSTANCE.setBannerAdPlacements(placements);
     }
 
-    public static void setInterstitialAdPlacements(ArrayList<String> Placements) {
-        GarmeDexMediationObject.INSTANCE.setInterstitialAdPlacements(Placements);
+    public static void setInterstitialAdPlacements(ArrayList<String> placements) {
+        GarmeDexMediationObject.INSTANCE.setInterstitialAdPlacements(placements);
     }
 
-    public static void setRewardedAdPlacements(ArrayList<String> Placements) {
-        GarmeDexMediationObject.INSTANCE.setRewardedAdPlacements(Placements);
+    public static void setRewardedAdPlacements(ArrayList<String> placements) {
+        GarmeDexMediationObject.INSTANCE.setRewardedAdPlacements(placements);
     }
 
     public static boolean getUserConsent() {

@@ -45,7 +45,7 @@ public enum AdLocationManager {
                 }else{
                     isCappingAvailable = false;
                 }
-                adLocation = new AdLocation(placement.getString("name"), placement.getBoolean("active"), convertBackendTypeToMeditationType(placement.getString("ad_format")), campaignsList, isCappingAvailable);
+                adLocation = new AdLocation(placement.getString("name"), placement.getBoolean("active"), convertBackendTypeToMediationType(placement.getString("ad_format")), campaignsList, isCappingAvailable);
                 if (adLocation.getAssetType() == MediationType.BANNER)
                     bannerAdLocations.add(adLocation);
                 else if (adLocation.getAssetType() == MediationType.INTERSTITIAL || adLocation.getAssetType() == MediationType.VIDEO)
@@ -120,7 +120,7 @@ public enum AdLocationManager {
     }
 
     @NonNull
-    private MediationType convertBackendTypeToMeditationType(@NonNull String assetType) {
+    private MediationType convertBackendTypeToMediationType(@NonNull String assetType) {
         switch (assetType) {
             case "1":
                 return MediationType.BANNER;

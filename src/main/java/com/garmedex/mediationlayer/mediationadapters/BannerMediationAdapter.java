@@ -82,11 +82,11 @@ public final class BannerMediationAdapter extends MediationAdapter<BannerProvide
                                @NonNull final String adLocation,
                                @Nullable final GarmeDexMediationBannerView bannerAdView) {
 
-		for (final BannerProvider interstitialMediation : mediations) {
+		for (final BannerProvider bannerProvider : mediations) {
 			if (activity != null) {
-				interstitialMediation.show(activity, adLocation);
+				bannerProvider.show(activity, adLocation);
 			} else {
-				interstitialMediation.show(bannerAdView, adLocation);
+				bannerProvider.show(bannerAdView, adLocation);
 			}
 			break;
 		}
@@ -129,20 +129,20 @@ public final class BannerMediationAdapter extends MediationAdapter<BannerProvide
 
 	@Override
 	public void hide(@NonNull final GarmeDexMediationBannerView bannerAdView) {
-		for (final BannerProvider interstitial : mediations) {
-			if (interstitial.getProviderStatus() == LMLProviderStatus.Playing) {
-				interstitial.setProviderStatus(LMLProviderStatus.NotReady);
-				interstitial.hide(bannerAdView);
+		for (final BannerProvider banner : mediations) {
+			if (banner.getProviderStatus() == LMLProviderStatus.Playing) {
+				banner.setProviderStatus(LMLProviderStatus.NotReady);
+				banner.hide(bannerAdView);
 			}
 		}
 	}
 
 	@Override
 	public void hide(@NonNull final Activity activity) {
-		for (final BannerProvider interstitial : mediations) {
-			if (interstitial.getProviderStatus() == LMLProviderStatus.Playing) {
-				interstitial.setProviderStatus(LMLProviderStatus.NotReady);
-				interstitial.hide(activity);
+		for (final BannerProvider banner : mediations) {
+			if (banner.getProviderStatus() == LMLProviderStatus.Playing) {
+				banner.setProviderStatus(LMLProviderStatus.NotReady);
+				banner.hide(activity);
 			}
 		}
 	}

@@ -44,14 +44,14 @@ public class MediationSharedPreferences {
 
     public static String getStringValue(@NonNull String key, @NonNull Activity activity){
         SharedPreferences prefs = activity.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        String uuid = prefs.getString(key, "");
-        if (uuid.equals("") && !key.equals(StringsConstants.PREFS.USER)){
+        String value = prefs.getString(key, "");
+        if (value.equals("") && !key.equals(StringsConstants.PREFS.USER)){
             // Fall back to a preferences file named after the key
-            int uuidPrev = activity.getSharedPreferences(key, Context.MODE_PRIVATE).getInt(key, 3);
-            return String.valueOf(uuidPrev);
+            int fallbackValue = activity.getSharedPreferences(key, Context.MODE_PRIVATE).getInt(key, 3);
+            return String.valueOf(fallbackValue);
         }
         else{
-            return uuid;
+            return value;
         }
 
     }

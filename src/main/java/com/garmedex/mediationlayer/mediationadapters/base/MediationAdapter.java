@@ -82,13 +82,13 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
     if (activity != null) {
       if (provider.getType() == MediationType.BANNER) {
 
-        BannerProvider timerProvider = (BannerProvider) provider;
-        if (timerProvider.isAdRefresh()) {
+        BannerProvider bannerProvider = (BannerProvider) provider;
+        if (bannerProvider.isAdRefresh()) {
 
-          if (timerProvider.currentBannerView != null) {
-            timerProvider.hide(timerProvider.currentBannerView);
+          if (bannerProvider.currentBannerView != null) {
+            bannerProvider.hide(bannerProvider.currentBannerView);
           } else {
-            timerProvider.hide(GarmeDexMediationObject.INSTANCE.getMediationActivity());
+            bannerProvider.hide(GarmeDexMediationObject.INSTANCE.getMediationActivity());
           }
           fetch(activity, 0);
         } else {

@@ -35,7 +35,7 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
       MediationEventsHandler mediationEventsHandler) {
 
     HashSet<String> log = new HashSet<>();
-    List availableMedations = new ArrayList<>();
+    List availableMediations = new ArrayList<>();
 
     for (Config config : resultConfig) {
 
@@ -48,7 +48,7 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
                 (Provider) ReflectionMediation.getClass(tempMediation.getClass().getName());
             mediation
                 .setUp(config, GarmeDexMediationObject.INSTANCE.getUserConsent(), mediationEventsHandler);
-            availableMedations.add(mediation);
+            availableMediations.add(mediation);
             log.add(
                 mediation.getType()
                     + " "
@@ -65,6 +65,6 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
       Logger.INSTANCE.d("Available:", str);
       Logger.INSTANCE.debug("Available:", str);
     }
-    return availableMedations;
+    return availableMediations;
   }
 }

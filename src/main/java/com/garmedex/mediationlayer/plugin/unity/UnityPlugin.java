@@ -20,7 +20,7 @@ import java.util.List;
 public class UnityPlugin {
 
     interface UnityPluginListener {
-        void onInit(boolean b);
+        void onInit(boolean success);
 
         void onMediationTypeLoad(int mediationType);
 
@@ -40,12 +40,12 @@ public class UnityPlugin {
 
     private static final GarmeDexMediationListener LAB_CAVE_MEDIATION_LISTENER = new GarmeDexMediationListener() {
         @Override
-        public void onInit(final boolean b) {
+        public void onInit(final boolean success) {
             if (unityPluginListenerStatic != null) {
                 unityActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        unityPluginListenerStatic.onInit(b);
+                        unityPluginListenerStatic.onInit(success);
                     }
                 });
             }
@@ -231,16 +231,16 @@ public class UnityPlugin {
         GarmeDexMediation.addListener(LAB_CAVE_MEDIATION_LISTENER);
     }
 
-    public static void setBannerAdPlacements(ArrayList<String> adNetworks) {
-        GarmeDexMediation.setBannerAdPlacements(adNetworks);
+    public static void setBannerAdPlacements(ArrayList<String> placements) {
+        GarmeDexMediation.setBannerAdPlacements(placements);
     }
 
-    public static void setInterstitialAdPlacements(ArrayList<String> adNetworks) {
-        GarmeDexMediation.setInterstitialAdPlacements(adNetworks);
+    public static void setInterstitialAdPlacements(ArrayList<String> placements) {
+        GarmeDexMediation.setInterstitialAdPlacements(placements);
     }
 
-    public static void setRewardedAdPlacements(ArrayList<String> adNetworks) {
-        GarmeDexMediation.setRewardedAdPlacements(adNetworks);
+    public static void setRewardedAdPlacements(ArrayList<String> placements) {
+        GarmeDexMediation.setRewardedAdPlacements(placements);
     }
 
     public static void onApplicationPause(Activity activity, boolean isPause) {

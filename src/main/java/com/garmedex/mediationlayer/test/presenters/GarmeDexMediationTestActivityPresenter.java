@@ -385,13 +385,13 @@ public final class GarmeDexMediationTestActivityPresenter extends
 
   public interface Contract extends BaseView {
 
-    void setInitVisibility(final int gone);
+    void setInitVisibility(final int visibility);
 
-    void setFetchVisibility(final int visible);
+    void setFetchVisibility(final int visibility);
 
     void setFetchEnabled(final boolean enabled);
 
-    void setTitle(@NonNull final String s);
+    void setTitle(@NonNull final String title);
 
     void updateList(@NonNull final List<ItemTest> list);
 

@@ -72,8 +72,8 @@ public final class GarmeDexMediationTestActivityView extends BaseActivity<GarmeD
 
     private final ItemTestAdapter.OnItemClickListener onItemClickListener = new ItemTestAdapter.OnItemClickListener() {
         @Override
-        public void onNetworkClick(int mediationPosition, int networkPosition) {
-            getPresenter().onMediationClick(GarmeDexMediationTestActivityView.this, mediationPosition, networkPosition);
+        public void onNetworkClick(int mediationPosition, int type) {
+            getPresenter().onMediationClick(GarmeDexMediationTestActivityView.this, mediationPosition, type);
         }
 
         @Override

@@ -696,7 +696,7 @@ public enum GarmeDexMediationObject {
                 final JSONObject mediationConfig = mediationConfigs.getJSONObject(k);
                 final Iterator<String> keys = mediationConfig.keys();
                 final HashMap<String, Object> configuration = new HashMap<>();
-                int name = -1;
+                int name = UNDEFINED;
 
                 while (keys.hasNext()) {
                     final String key = keys.next();

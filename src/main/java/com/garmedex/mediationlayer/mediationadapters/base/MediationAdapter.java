@@ -154,7 +154,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
 
   private void showCustomCampaign(@NonNull Activity activity, @NonNull String adLocation) {
     for (MEDIATION mediation : mediations) {
-      if (mediation.getName() == 1011
+      if (mediation.getName() == MediationNames.MEDIATION_CUSTOMCAMPAIGN
           && mediation.hasCampaign(
               AdLocationManager.INSTANCE.getPlacementCampaign(mediation.getType(), adLocation))) {
         if (mediation.getProviderStatus() != LMLProviderStatus.Ready) {
@@ -239,7 +239,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
         : AnalyticsEvent.REQUEST_FAILED, adLocation,
         NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams(
             NoGarmeDexMediation.INSTANCE.getAdConfig(
-                activity, provider.getConfig(), 1011, MediationType.INTERSTITIAL, 0f),
+                activity, provider.getConfig(), MediationNames.MEDIATION_CUSTOMCAMPAIGN, MediationType.INTERSTITIAL, 0f),
             provider.getConfig()));
   }
 

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import com.garmedex.mediationlayer.R;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.test.models.ItemTest;
 import com.garmedex.mediationlayer.utils.PreConditions;
 
@@ -67,71 +68,71 @@ public class ItemTestAdapter extends ArrayAdapter<ItemTest> {
 
         // network ids map to their logos
         switch (item.getName()) {
-            case 1002:
+            case MediationNames.MEDIATION_ADMOB:
                 view.name.setImageResource(R.drawable.admob);
                 break;
 
-            case 1003:
+            case MediationNames.MEDIATION_ADCOLONY:
                 view.name.setImageResource(R.drawable.adcolony);
                 break;
 
-            case 1008:
+            case MediationNames.MEDIATION_APPLOVIN:
                 view.name.setImageResource(R.drawable.applovin);
                 break;
 
-            case 1021:
+            case MediationNames.MEDIATION_SMART:
                 view.name.setImageResource(R.drawable.smart);
                 break;
 
-            case 1009:
+            case MediationNames.MEDIATION_FACEBOOK:
                 view.name.setImageResource(R.drawable.facebook);
                 break;
 
-            case 1012:
+            case MediationNames.MEDIATION_INMOBI:
                 view.name.setImageResource(R.drawable.inmobi);
                 break;
 
-            case 1013:
+            case MediationNames.MEDIATION_STARTAPP:
                 view.name.setImageResource(R.drawable.startapp);
                 break;
 
-            case 1004:
+            case MediationNames.MEDIATION_UNITYADS:
                 view.name.setImageResource(R.drawable.unityads);
                 break;
 
-            case 1007:
+            case MediationNames.MEDIATION_CHARTBOOST:
                 view.name.setImageResource(R.drawable.chartboost);
                 break;
 
-            case 1019:
+            case MediationNames.MEDIATION_FYBER:
                 view.name.setImageResource(R.drawable.fyber);
                 break;
 
-            case 1005:
+            case MediationNames.MEDIATION_VUNGLE:
                 view.name.setImageResource(R.drawable.vungle);
                 break;
 
-            case 1017:
+            case MediationNames.MEDIATION_IRONSOURCE:
                 view.name.setImageResource(R.drawable.ironsource);
                 break;
 
-            case 1020:
+            case MediationNames.MEDIATION_MINTEGRAL:
                 view.name.setImageResource(R.drawable.mintegral);
                 break;
 
-            case 1024:
+            case MediationNames.MEDIATION_MYTARGET:
                 view.name.setImageResource(R.drawable.mytarget);
                 break;
 
-            case 1023:
+            case MediationNames.MEDIATION_PANGLE:
                 view.name.setImageResource(R.drawable.pangle);
                 break;
 
-            case 1025:
+            case MediationNames.MEDIATION_TAPJOY:
                 view.name.setImageResource(R.drawable.tapjoy);
                 break;
 
-            case 1022:
+            case MediationNames.MEDIATION_SPOTX:
                 view.name.setImageResource(R.drawable.spotx);
                 break;
 

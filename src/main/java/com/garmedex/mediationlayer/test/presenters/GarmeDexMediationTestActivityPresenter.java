@@ -22,6 +22,7 @@ import com.garmedex.mediationlayer.providers.base.LMLProviderStatus;
 import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.Provider;
 import com.garmedex.mediationlayer.test.ReflectionTest;
+import com.garmedex.mediationlayer.test.adapters.ItemTestAdapter;
 import com.garmedex.mediationlayer.test.base.BasePresenter;
 import com.garmedex.mediationlayer.test.base.BaseView;
 import com.garmedex.mediationlayer.test.models.ItemTest;
@@ -191,13 +192,13 @@ public final class GarmeDexMediationTestActivityPresenter extends
       @NonNull final Activity activity, final int position, final int category) {
     ItemTest itemTest = list.get(position);
     switch (category) {
-      case 1001:
+      case ItemTestAdapter.TYPE_BANNER:
         show(activity, bannerMediationAdapter.getItems(), itemTest.getName());
         break;
-      case 1002:
+      case ItemTestAdapter.TYPE_INTERSTITIAL:
         show(activity, interstitialMediationAdapter.getItems(), itemTest.getName());
         break;
-      case 1004:
+      case ItemTestAdapter.TYPE_REWARDED:
         show(activity, rewardedMediationAdapter.getItems(), itemTest.getName());
         break;
       default:
@@ -225,13 +226,13 @@ public final class GarmeDexMediationTestActivityPresenter extends
 
     for (int name : MediationNames.getMediationNames()) {
       // Mediation names left out of the test list
-      if (name == 1001) continue;
-      if (name == 1011) continue;
-      if (name == 1012) continue;
-      if (name == 1013) continue;
-      if (name == 1018) continue;
-      if (name == 1021) continue;
-      if (name == 1022) continue;
+      if (name == MediationNames.MEDIATION_GARMEDEX) continue;
+      if (name == MediationNames.MEDIATION_CUSTOMCAMPAIGN) continue;
+      if (name == MediationNames.MEDIATION_INMOBI) continue;
+      if (name == MediationNames.MEDIATION_STARTAPP) continue;
+      if (name == MediationNames.MEDIATION_AMAZONADS) continue;
+      if (name == MediationNames.MEDIATION_SMART) continue;
+      if (name == MediationNames.MEDIATION_SPOTX) continue;
 
       list.add(createItemTest(name));
     }

@@ -294,7 +294,7 @@ public abstract class BannerProvider extends Provider implements BannerInterface
             if (isImmersiveSticky(activity)) {
                 parentView = (ViewGroup) activity.getWindow().getDecorView().getRootView();
             } else {
-                parentView = (ViewGroup) ((ViewGroup) activity.getWindow().getDecorView()).findViewById(android.R.id.content);
+                parentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             }
             return parentView;
         } catch (Exception e) {

@@ -117,7 +117,7 @@ public class DeviceInfo {
         int height = metrics.heightPixels;
 
 
-        return Math.sqrt(Math.pow((double)((double)width/ (double)metrics.xdpi), 2.0) + Math.pow((double) ((double) height/(double)metrics.ydpi), 2.0) );
+        return Math.sqrt(Math.pow((double)width/ metrics.xdpi, 2.0) + Math.pow((double) height/metrics.ydpi, 2.0) );
 
     }
 

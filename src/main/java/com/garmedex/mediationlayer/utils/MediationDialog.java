@@ -25,8 +25,8 @@ public class MediationDialog extends AlertDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstances);
         setContentView(R.layout.dialog);
-        dataLayout = (LinearLayout) findViewById(R.id.layoutmoreinfo);
-        moreinfo = (Button) findViewById(R.id.moreinfo);
+        dataLayout = findViewById(R.id.layoutmoreinfo);
+        moreinfo = findViewById(R.id.moreinfo);
         moreinfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

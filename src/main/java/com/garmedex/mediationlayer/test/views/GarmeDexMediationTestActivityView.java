@@ -121,16 +121,16 @@ public final class GarmeDexMediationTestActivityView extends BaseActivity<GarmeD
     }
 
     private void initializeViews() {
-        textTitle = (TextView) findViewById(R.id.text_title);
-        buttonInit = (Button) findViewById(R.id.button_init);
-        buttonFetch = (Button) findViewById(R.id.button_fetch);
-        progressBarFetch = (ProgressBar) findViewById(R.id.progressbar_fetch);
-        Button buttonUp = (Button) findViewById(R.id.button_up);
-        Button buttonClear = (Button) findViewById(R.id.button_clear);
-        scrollConsole = (ScrollView) findViewById(R.id.scroll_console);
-        textConsole = (TextView) findViewById(R.id.text_console);
-        ListView listView = (ListView) findViewById(R.id.listView);
-        bannerView = (GarmeDexMediationBannerView) findViewById(R.id.bannertest);
+        textTitle = findViewById(R.id.text_title);
+        buttonInit = findViewById(R.id.button_init);
+        buttonFetch = findViewById(R.id.button_fetch);
+        progressBarFetch = findViewById(R.id.progressbar_fetch);
+        Button buttonUp = findViewById(R.id.button_up);
+        Button buttonClear = findViewById(R.id.button_clear);
+        scrollConsole = findViewById(R.id.scroll_console);
+        textConsole = findViewById(R.id.text_console);
+        ListView listView = findViewById(R.id.listView);
+        bannerView = findViewById(R.id.bannertest);
 
         textTitle.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -138,7 +138,7 @@ public enum GarmeDexMediationObject {
 
             userConsentObj.setConsentSetted(true);
 
-            userConsentObj.setUserConsent(MediationSharedPreferences.getStringValue("info_consent", activity).equals("1")?true:false, activity);
+            userConsentObj.setUserConsent(MediationSharedPreferences.getStringValue("info_consent", activity).equals("1"), activity);
 
             getRemoteMediations(activity, Analytics.INSTANCE.getAppId(), adFormats);
 

@@ -314,9 +314,7 @@ public abstract class BannerProvider extends Provider implements BannerInterface
         ViewGroup viewGroup = (ViewGroup) v;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View child = viewGroup.getChildAt(i);
-            ArrayList<View> viewArrayList = new ArrayList<>();
-            viewArrayList.addAll((getAllChildren(child)));
-            result.addAll(viewArrayList);
+            result.addAll(getAllChildren(child));
         }
         return result;
     }

@@ -33,9 +33,7 @@ public class MediationSharedPreferences {
         if (value == 3){
             // Fall back to a preferences file named after the key
             SharedPreferences newPrefs = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
-            int invalue = newPrefs.getInt(key, 3);
-            invalue = newPrefs.getInt(key, 3);
-            return  invalue;
+            return newPrefs.getInt(key, 3);
         }
         else {
             return value;

@@ -509,7 +509,7 @@ public enum GarmeDexMediationObject {
 
         for (String mediationName : ClazzesMediation.getMediationsClazzes()) {
             try {
-                ProviderManager providerManager = (ProviderManager) ReflectionMediation.getClass(mediationName);
+                ProviderManager providerManager = (ProviderManager) ReflectionMediation.newInstance(mediationName);
                 providerManager.setUserConsent(userConsent);
 
             } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {

@@ -22,7 +22,7 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
     List mediations = new ArrayList<>();
     for (String mediation : installedMediationsList) {
       try {
-        mediations.add((Provider) ReflectionMediation.getClass(mediation));
+        mediations.add((Provider) ReflectionMediation.newInstance(mediation));
       } catch (Exception ignored) {
       }
     }
@@ -45,7 +45,7 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
           try {
 
             Provider mediation =
-                (Provider) ReflectionMediation.getClass(tempMediation.getClass().getName());
+                (Provider) ReflectionMediation.newInstance(tempMediation.getClass().getName());
             mediation
                 .setUp(config, GarmeDexMediationObject.INSTANCE.getUserConsent(), mediationEventsHandler);
             availableMediations.add(mediation);

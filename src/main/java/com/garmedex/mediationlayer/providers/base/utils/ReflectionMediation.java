@@ -8,7 +8,7 @@ public class ReflectionMediation {
     private ReflectionMediation() {
     }
 
-    public static Object getClass(@NonNull String className) throws ClassCastException, ClassNotFoundException, IllegalAccessException, InstantiationException {
+    public static Object newInstance(@NonNull String className) throws ClassCastException, ClassNotFoundException, IllegalAccessException, InstantiationException {
         Class<?> aClass = Class.forName(className);
         return aClass.newInstance();
     }

@@ -23,17 +23,17 @@ public abstract class GarmeDexMediationListener implements DelegateInterface {
 	}
 
 	@Override
-	public void onClose(@NonNull final MediationType mediationType, @NonNull final String adLocation, @Nullable final String errorMessage) {
+	public void onClose(@NonNull final MediationType mediationType, @NonNull final String network, @Nullable final String adLocation) {
 
 	}
 
 	@Override
-	public void onClick(@NonNull final MediationType mediationType, @NonNull final String adLocation, @Nullable final String errorMessage) {
+	public void onClick(@NonNull final MediationType mediationType, @NonNull final String network, @Nullable final String adLocation) {
 
 	}
 
 	@Override
-	public void onShow(@NonNull final MediationType mediationType, @NonNull final String adLocation, @NonNull final String errorMessage, @NonNull final Info extraInfo) {
+	public void onShow(@NonNull final MediationType mediationType, @NonNull final String network, @NonNull final String adLocation, @NonNull final Info extraInfo) {
 
 	}
 
@@ -43,7 +43,7 @@ public abstract class GarmeDexMediationListener implements DelegateInterface {
 	}
 
 	@Override
-	public void onReward(@NonNull final MediationType mediationType, @NonNull final String adLocation, @NonNull final String reward) {
+	public void onReward(@NonNull final MediationType mediationType, @NonNull final String network, @NonNull final String adLocation) {
 
 	}
 

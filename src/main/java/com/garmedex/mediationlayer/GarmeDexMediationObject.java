@@ -645,9 +645,9 @@ public enum GarmeDexMediationObject {
             try {
                 Class<?> clazz = Class.forName(mediationName);
                 Method method = clazz.getMethod("getInstance");
-                Object obj = method.invoke(null);
-                String name = (String) ReflectionMediation.getImp(obj, (obj.getClass().getSuperclass()), "name");
-                ((ProviderManager) obj).config = (HashMap) mediations.get(name);
+                Object manager = method.invoke(null);
+                String name = (String) ReflectionMediation.getImp(manager, (manager.getClass().getSuperclass()), "name");
+                ((ProviderManager) manager).config = (HashMap) mediations.get(name);
             } catch (Exception e) {
                 // providers that cannot be configured are skipped
             }

@@ -138,7 +138,7 @@ public enum GarmeDexMediationObject {
 
             userConsentObj.setConsentSetted(true);
 
-            userConsentObj.setUserConsent(MediationSharedPreferences.getStringValue("info_consent", activity).equals("1")?true:false, activity);
+            userConsentObj.setUserConsent(MediationSharedPreferences.getStringValue("info_consent", activity).equals("1"), activity);
 
             getRemoteMediations(activity, Analytics.INSTANCE.getAppId(), adFormats);
 
@@ -509,7 +509,7 @@ public enum GarmeDexMediationObject {
 
         for (String mediationName : ClazzesMediation.getMediationsClazzes()) {
             try {
-                ProviderManager providerManager = (ProviderManager) ReflectionMediation.getClass(mediationName);
+                ProviderManager providerManager = (ProviderManager) ReflectionMediation.newInstance(mediationName);
                 providerManager.setUserConsent(userConsent);
 
             } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
@@ -645,9 +645,9 @@ public enum GarmeDexMediationObject {
             try {
                 Class<?> clazz = Class.forName(mediationName);
                 Method method = clazz.getMethod("getInstance");
-                Object obj = method.invoke(null);
-                String name = (String) ReflectionMediation.getImp(obj, (obj.getClass().getSuperclass()), "name");
-                ((ProviderManager) obj).config = (HashMap) mediations.get(name);
+                Object manager = method.invoke(null);
+                String name = (String) ReflectionMediation.getImp(manager, (manager.getClass().getSuperclass()), "name");
+                ((ProviderManager) manager).config = (HashMap) mediations.get(name);
             } catch (Exception e) {
                 // providers that cannot be configured are skipped
             }
@@ -696,7 +696,7 @@ public enum GarmeDexMediationObject {
                 final JSONObject mediationConfig = mediationConfigs.getJSONObject(k);
                 final Iterator<String> keys = mediationConfig.keys();
                 final HashMap<String, Object> configuration = new HashMap<>();
-                int name = -1;
+                int name = UNDEFINED;
 
                 while (keys.hasNext()) {
                     final String key = keys.next();

@@ -82,13 +82,13 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
     if (activity != null) {
       if (provider.getType() == MediationType.BANNER) {
 
-        BannerProvider timerProvider = (BannerProvider) provider;
-        if (timerProvider.isAdRefresh()) {
+        BannerProvider bannerProvider = (BannerProvider) provider;
+        if (bannerProvider.isAdRefresh()) {
 
-          if (timerProvider.currentBannerView != null) {
-            timerProvider.hide(timerProvider.currentBannerView);
+          if (bannerProvider.currentBannerView != null) {
+            bannerProvider.hide(bannerProvider.currentBannerView);
           } else {
-            timerProvider.hide(GarmeDexMediationObject.INSTANCE.getMediationActivity());
+            bannerProvider.hide(GarmeDexMediationObject.INSTANCE.getMediationActivity());
           }
           fetch(activity, 0);
         } else {
@@ -154,7 +154,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
 
   private void showCustomCampaign(@NonNull Activity activity, @NonNull String adLocation) {
     for (MEDIATION mediation : mediations) {
-      if (mediation.getName() == 1011
+      if (mediation.getName() == MediationNames.MEDIATION_CUSTOMCAMPAIGN
           && mediation.hasCampaign(
               AdLocationManager.INSTANCE.getPlacementCampaign(mediation.getType(), adLocation))) {
         if (mediation.getProviderStatus() != LMLProviderStatus.Ready) {
@@ -239,7 +239,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
         : AnalyticsEvent.REQUEST_FAILED, adLocation,
         NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams(
             NoGarmeDexMediation.INSTANCE.getAdConfig(
-                activity, provider.getConfig(), 1011, MediationType.INTERSTITIAL, 0f),
+                activity, provider.getConfig(), MediationNames.MEDIATION_CUSTOMCAMPAIGN, MediationType.INTERSTITIAL, 0f),
             provider.getConfig()));
   }
 

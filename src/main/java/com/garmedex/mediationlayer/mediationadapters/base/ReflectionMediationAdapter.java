@@ -22,7 +22,7 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
     List mediations = new ArrayList<>();
     for (String mediation : installedMediationsList) {
       try {
-        mediations.add((Provider) ReflectionMediation.getClass(mediation));
+        mediations.add((Provider) ReflectionMediation.newInstance(mediation));
       } catch (Exception ignored) {
       }
     }
@@ -35,7 +35,7 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
       MediationEventsHandler mediationEventsHandler) {
 
     HashSet<String> log = new HashSet<>();
-    List availableMedations = new ArrayList<>();
+    List availableMediations = new ArrayList<>();
 
     for (Config config : resultConfig) {
 
@@ -45,10 +45,10 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
           try {
 
             Provider mediation =
-                (Provider) ReflectionMediation.getClass(tempMediation.getClass().getName());
+                (Provider) ReflectionMediation.newInstance(tempMediation.getClass().getName());
             mediation
                 .setUp(config, GarmeDexMediationObject.INSTANCE.getUserConsent(), mediationEventsHandler);
-            availableMedations.add(mediation);
+            availableMediations.add(mediation);
             log.add(
                 mediation.getType()
                     + " "
@@ -65,6 +65,6 @@ public final class ReflectionMediationAdapter<MEDIATION extends Provider> {
       Logger.INSTANCE.d("Available:", str);
       Logger.INSTANCE.debug("Available:", str);
     }
-    return availableMedations;
+    return availableMediations;
   }
 }

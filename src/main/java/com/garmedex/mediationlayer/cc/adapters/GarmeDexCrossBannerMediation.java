@@ -6,7 +6,7 @@ package com.garmedex.mediationlayer.cc.adapters;
 public final class GarmeDexCrossBannerMediation extends GarmeDexBannerMediation {
   @Override
   public int getName() {
- return 1010;
+    return NoGarmeDexMediation.NETWORK_CROSS;
   }
 
   @Override
@@ -17,6 +17,6 @@ public final class GarmeDexCrossBannerMediation extends GarmeDexBannerMediation 
 
   @Override
   protected int getMobusiNetwork() {
-    return 1010;
+    return NoGarmeDexMediation.NETWORK_CROSS;
   }
 }

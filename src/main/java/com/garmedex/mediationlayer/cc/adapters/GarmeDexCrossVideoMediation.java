@@ -9,7 +9,7 @@ public final class GarmeDexCrossVideoMediation extends GarmeDexVideoMediation {
 
   @Override
   public int getName() {
- return 1010;
+    return NoGarmeDexMediation.NETWORK_CROSS;
   }
 
   @Override
@@ -20,7 +20,7 @@ public final class GarmeDexCrossVideoMediation extends GarmeDexVideoMediation {
 
   @Override
   protected int getMobusiNetwork() {
-    return 1010;
+    return NoGarmeDexMediation.NETWORK_CROSS;
   }
 
   @NonNull

@@ -6,7 +6,7 @@ package com.garmedex.mediationlayer.cc.adapters;
 public final class GarmeDexCustomBannerMediation extends GarmeDexBannerMediation {
   @Override
   public int getName() {
- return 1011;
+    return NoGarmeDexMediation.NETWORK_CUSTOM;
   }
 
   @Override
@@ -17,6 +17,6 @@ public final class GarmeDexCustomBannerMediation extends GarmeDexBannerMediation
 
   @Override
   protected int getMobusiNetwork() {
-    return 1011;
+    return NoGarmeDexMediation.NETWORK_CUSTOM;
   }
 }

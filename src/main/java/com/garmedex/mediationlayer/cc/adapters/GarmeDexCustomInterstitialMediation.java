@@ -6,7 +6,7 @@ package com.garmedex.mediationlayer.cc.adapters;
 public final class GarmeDexCustomInterstitialMediation extends GarmeDexInterstitialMediation {
   @Override
   public int getName() {
- return 1011;
+    return NoGarmeDexMediation.NETWORK_CUSTOM;
   }
 
   @Override
@@ -17,7 +17,7 @@ public final class GarmeDexCustomInterstitialMediation extends GarmeDexInterstit
 
   @Override
   protected int getMobusiNetwork() {
-    return 1011;
+    return NoGarmeDexMediation.NETWORK_CUSTOM;
   }
 
 }

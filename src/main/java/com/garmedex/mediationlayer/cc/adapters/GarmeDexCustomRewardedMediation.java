@@ -6,7 +6,7 @@ package com.garmedex.mediationlayer.cc.adapters;
 public class GarmeDexCustomRewardedMediation extends GarmeDexRewardedMediation {
   @Override
   public int getName() {
- return 1011;
+    return NoGarmeDexMediation.NETWORK_CUSTOM;
   }
 
   @Override
@@ -17,6 +17,6 @@ public class GarmeDexCustomRewardedMediation extends GarmeDexRewardedMediation {
 
   @Override
   protected int getMobusiNetwork() {
-    return 1011;
+    return NoGarmeDexMediation.NETWORK_CUSTOM;
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public final class GarmeDexCustomVideoMediation extends GarmeDexVideoMediation {
   @Override
   public int getName() {
- return 1011;
+    return NoGarmeDexMediation.NETWORK_CUSTOM;
   }
 
   @Override
@@ -19,7 +19,7 @@ public final class GarmeDexCustomVideoMediation extends GarmeDexVideoMediation {
 
   @Override
   protected int getMobusiNetwork() {
-    return 1011;
+    return NoGarmeDexMediation.NETWORK_CUSTOM;
   }
 
   @NonNull

@@ -6,7 +6,7 @@ package com.garmedex.mediationlayer.cc.adapters;
 public final class GarmeDexGeneralBannerMediation extends GarmeDexBannerMediation {
   @Override
   public int getName() {
- return 1001;
+    return NoGarmeDexMediation.NETWORK_GENERAL;
   }
 
   @Override
@@ -17,6 +17,6 @@ public final class GarmeDexGeneralBannerMediation extends GarmeDexBannerMediatio
 
   @Override
   protected int getMobusiNetwork() {
-    return 1001;
+    return NoGarmeDexMediation.NETWORK_GENERAL;
   }
 }

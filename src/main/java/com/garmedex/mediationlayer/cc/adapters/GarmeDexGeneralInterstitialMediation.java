@@ -6,7 +6,7 @@ package com.garmedex.mediationlayer.cc.adapters;
 public final class GarmeDexGeneralInterstitialMediation extends GarmeDexInterstitialMediation {
   @Override
   public int getName() {
- return 1001;
+    return NoGarmeDexMediation.NETWORK_GENERAL;
   }
 
   @Override
@@ -17,7 +17,7 @@ public final class GarmeDexGeneralInterstitialMediation extends GarmeDexIntersti
 
   @Override
   protected int getMobusiNetwork() {
-    return 1001;
+    return NoGarmeDexMediation.NETWORK_GENERAL;
   }
 
 }

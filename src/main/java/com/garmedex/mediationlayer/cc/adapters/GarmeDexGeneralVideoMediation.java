@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public final class GarmeDexGeneralVideoMediation extends GarmeDexVideoMediation {
   @Override
   public int getName() {
- return 1001;
+    return NoGarmeDexMediation.NETWORK_GENERAL;
   }
 
   @Override
@@ -19,7 +19,7 @@ public final class GarmeDexGeneralVideoMediation extends GarmeDexVideoMediation 
 
   @Override
   protected int getMobusiNetwork() {
-    return 1001;
+    return NoGarmeDexMediation.NETWORK_GENERAL;
   }
 
   @NonNull

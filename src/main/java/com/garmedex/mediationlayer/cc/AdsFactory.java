@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Message;
 import android.util.Base64;
@@ -54,7 +55,7 @@ class AdsFactory {
         try {
 
             WebView webView = new WebView(context);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(false);
             webView.getSettings().setDisplayZoomControls(false);
@@ -209,14 +210,14 @@ class AdsFactory {
                 }
             });
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
 
             webView.loadDataWithBaseURL("https://mediation.example", adInfo.getHtml(), "text/html", "UTF-8", "");
 
-                webView.setBackgroundColor(0xFF000000);
+                webView.setBackgroundColor(Color.BLACK);
 
             return webView;
 
@@ -300,7 +301,7 @@ class AdsFactory {
                     width = 480;
                     height = display.getHeight();
 
-                    fl = new FrameLayout.LayoutParams((height * width) / 320 , -1);
+                    fl = new FrameLayout.LayoutParams((height * width) / 320 , FrameLayout.LayoutParams.MATCH_PARENT);
                     fl.gravity = Gravity.CENTER;
                     return fl;
 
@@ -309,7 +310,7 @@ class AdsFactory {
                     height = 480;
                     displayWidth = display.getWidth();
 
-                    fl = new FrameLayout.LayoutParams(-1, (displayWidth * height) / width);
+                    fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (displayWidth * height) / width);
                     fl.gravity = Gravity.CENTER;
                     return fl;
 

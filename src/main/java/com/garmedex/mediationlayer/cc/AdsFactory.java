@@ -250,7 +250,7 @@ class AdsFactory {
 
     private static int getScale(@NonNull Context context){
 
-        if (((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)) != null) {
+        if (context.getSystemService(Context.WINDOW_SERVICE) != null) {
 
             Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int orientation = context.getResources().getConfiguration().orientation;
@@ -286,7 +286,7 @@ class AdsFactory {
 
     private static FrameLayout.LayoutParams getparams(@NonNull Context context){
 
-        if (((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)) != null) {
+        if (context.getSystemService(Context.WINDOW_SERVICE) != null) {
 
             Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int orientation = context.getResources().getConfiguration().orientation;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 
@@ -25,8 +24,8 @@ public final class AdsInterstitialActivity extends AbsActivity {
 
         setContentView(R.layout.layout_ads_video);
 
-        cover = (FrameLayout) findViewById(R.id.cover);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        cover = findViewById(R.id.cover);
+        progressBar = findViewById(R.id.progressBar);
 
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -38,7 +37,7 @@ public final class AdsInterstitialActivity extends AbsActivity {
 
         View view = InterstitialFactory.getInterstitial(this, adInfo, listener);
 
-        FrameLayout container = (FrameLayout) findViewById(R.id.root);
+        FrameLayout container = findViewById(R.id.root);
         container.addView(view, 0);
 
 

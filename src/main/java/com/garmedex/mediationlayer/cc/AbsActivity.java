@@ -36,7 +36,7 @@ public class AbsActivity extends Activity {
     private static int orientation;
     public FrameLayout cover;
     public ProgressBar progressBar;
-    private boolean clickNotifiy = false;
+    private boolean clickNotified = false;
     private boolean completed = false;
     private WebView webView;
 
@@ -150,8 +150,8 @@ public class AbsActivity extends Activity {
                     }
                 });
             } else if (message.contains("click")) {
-                if (!clickNotifiy) {
-                    clickNotifiy = true;
+                if (!clickNotified) {
+                    clickNotified = true;
                     AdsLogger.INSTANCE.d("Click:", adInfo.getType());
                     DelegateManager.INSTANCE.notifyOnClick(listener, adInfo.getType());
                 }

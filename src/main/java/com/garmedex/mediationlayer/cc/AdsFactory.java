@@ -269,9 +269,9 @@ class AdsFactory {
                     break;
             }
 
-            Double w = new Double(height);
-            Double h = new Double(width);
-            Double val = w / h;
+            Double h = new Double(height);
+            Double w = new Double(width);
+            Double val = h / w;
             val = val * 100d;
 
             return val.intValue();

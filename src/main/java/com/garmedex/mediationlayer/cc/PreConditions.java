@@ -14,7 +14,7 @@ final class PreConditions {
   static boolean checkActivity(@Nullable final Activity context) {
     boolean status = true;
     if (context == null) {
-      Log.d("CustomAds", StringsConstants.ERROR.NO_CONTEXT);
+      Log.d(AdsLogger.TAG, StringsConstants.ERROR.NO_CONTEXT);
       status = false;
     }
     return status;
@@ -23,7 +23,7 @@ final class PreConditions {
   static boolean checkContext(@Nullable final Context context) {
     boolean status = true;
     if (context == null) {
-      Log.d("CustomAds", StringsConstants.ERROR.NO_CONTEXT);
+      Log.d(AdsLogger.TAG, StringsConstants.ERROR.NO_CONTEXT);
       status = false;
     }
     return status;
@@ -33,10 +33,10 @@ final class PreConditions {
     boolean status = true;
 
     if (adConfig == null) {
-      Log.d("CustomAds", StringsConstants.ERROR.NULL_PARAMS);
+      Log.d(AdsLogger.TAG, StringsConstants.ERROR.NULL_PARAMS);
       status = false;
     } else if (adConfig.getType() != adType) {
-      Log.d("CustomAds", StringsConstants.ERROR.WRONG_TYPE);
+      Log.d(AdsLogger.TAG, StringsConstants.ERROR.WRONG_TYPE);
       status = false;
     }
     return status;

@@ -100,11 +100,11 @@ public enum NoGarmeDexMediation implements DependencyInterface, VersionInterface
 			}
 
 			adConfig = new AdConfig.Builder(context, mediationType)
-					.add("hashapp", hashApp)
-					.add("idnetwork", String.valueOf(networkType))
+					.add(AdConfig.KEY_HASHAPP, hashApp)
+					.add(AdConfig.KEY_NETWORK, String.valueOf(networkType))
 					.add(KEY_HASH, hashCmpg)
 					.add(KEY_FILTER_UA, getDefaultUserAgent(context))
-					.add("ecpm", ecpm)
+					.add(KEY_ECPM, ecpm)
 					.add(KEY_USERID, Analytics.INSTANCE.getUserId())
 					.add(KEY_ORIENTATION, ((context.getApplicationContext().getResources().getConfiguration().orientation) == Configuration.ORIENTATION_PORTRAIT) ? "portrait" : "landscape")
 					.build();

@@ -85,7 +85,7 @@ public class AbsActivity extends Activity {
         }).start();
 
 
-        AdsLogger.INSTANCE.d("Show:", adInfo.getType());
+        AdsLogger.INSTANCE.d(StringsConstants.DEBUG.SHOW, adInfo.getType());
         DelegateManager.INSTANCE.notifyOnShow(listener, adInfo.getType());
     }
 
@@ -93,11 +93,11 @@ public class AbsActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        AdsLogger.INSTANCE.d("Close:", adInfo.getType());
+        AdsLogger.INSTANCE.d(StringsConstants.DEBUG.CLOSE, adInfo.getType());
         DelegateManager.INSTANCE.notifyOnClose(listener, adInfo.getType());
 
         if (adInfo.getType() == MediationType.REWARDED_VIDEO && completed) {
-            AdsLogger.INSTANCE.d("Reward:", adInfo.getType());
+            AdsLogger.INSTANCE.d(StringsConstants.DEBUG.REWARD, adInfo.getType());
             DelegateManager.INSTANCE.notifyOnReward(listener, adInfo.getType());
         }
     }
@@ -152,7 +152,7 @@ public class AbsActivity extends Activity {
             } else if (message.contains("click")) {
                 if (!clickNotified) {
                     clickNotified = true;
-                    AdsLogger.INSTANCE.d("Click:", adInfo.getType());
+                    AdsLogger.INSTANCE.d(StringsConstants.DEBUG.CLICK, adInfo.getType());
                     DelegateManager.INSTANCE.notifyOnClick(listener, adInfo.getType());
                 }
             } else if (message.contains("completed")) {

@@ -81,7 +81,7 @@ public final class AdsBanner extends FrameLayout implements MobusiAds {
                     } catch (IllegalArgumentException | IOException ignored) {
                     }
 
-                    AdsLogger.INSTANCE.d("Load:", config.getType(), adInfo.isLoaded());
+                    AdsLogger.INSTANCE.d(StringsConstants.DEBUG.LOAD, config.getType(), adInfo.isLoaded());
 
                     DelegateManager.INSTANCE.notifyOnLoad(listener, config.getType(), adInfo.isLoaded());
 
@@ -108,7 +108,7 @@ public final class AdsBanner extends FrameLayout implements MobusiAds {
 
                         banner.setVisibility(VISIBLE);
 
-                        AdsLogger.INSTANCE.d("Show:", adInfo.getType());
+                        AdsLogger.INSTANCE.d(StringsConstants.DEBUG.SHOW, adInfo.getType());
 
                         DelegateManager.INSTANCE.notifyOnShow(listener, adInfo.getType());
 

@@ -101,7 +101,7 @@ class AdsFactory {
 
                     if (adInfo.getType() == MediationType.BANNER) {
 
-                        AdsLogger.INSTANCE.d("Click:", adInfo.getType());
+                        AdsLogger.INSTANCE.d(StringsConstants.DEBUG.CLICK, adInfo.getType());
 
                         DelegateManager.INSTANCE.notifyOnClick(listener, adInfo.getType());
                     }
@@ -199,7 +199,7 @@ class AdsFactory {
 
                     if (adInfo.getType() == MediationType.BANNER) {
 
-                        AdsLogger.INSTANCE.d("Click:", adInfo.getType());
+                        AdsLogger.INSTANCE.d(StringsConstants.DEBUG.CLICK, adInfo.getType());
 
                         DelegateManager.INSTANCE.notifyOnClick(listener, adInfo.getType());
                     }

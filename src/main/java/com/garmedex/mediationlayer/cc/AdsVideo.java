@@ -32,7 +32,7 @@ public final class AdsVideo extends AbsMobusiAds {
                     } catch (IllegalArgumentException | IOException ignored) {
                     }
 
-                    AdsLogger.INSTANCE.d("Load:", config.getType(), adInfo.isLoaded());
+                    AdsLogger.INSTANCE.d(StringsConstants.DEBUG.LOAD, config.getType(), adInfo.isLoaded());
 
                     DelegateManager.INSTANCE.notifyOnLoad(listener, config.getType(), adInfo.isLoaded());
 

@@ -18,7 +18,7 @@ public final class AdsVideoActivity extends AbsActivity {
         start(context, AdsVideoActivity.class, getOrientation(context), adInfo, listener);
     }
 
-    @SuppressLint({"SetJavaScriptEnabled", " FAddJavascriptInterface"})
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 

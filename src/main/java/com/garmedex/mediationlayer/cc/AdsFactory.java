@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Message;
 import android.util.Base64;
@@ -54,7 +55,7 @@ class AdsFactory {
         try {
 
             WebView webView = new WebView(context);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(false);
             webView.getSettings().setDisplayZoomControls(false);
@@ -100,7 +101,7 @@ class AdsFactory {
 
                     if (adInfo.getType() == MediationType.BANNER) {
 
-                        AdsLogger.INSTANCE.d("Click:", adInfo.getType());
+                        AdsLogger.INSTANCE.d(StringsConstants.DEBUG.CLICK, adInfo.getType());
 
                         DelegateManager.INSTANCE.notifyOnClick(listener, adInfo.getType());
                     }
@@ -198,7 +199,7 @@ class AdsFactory {
 
                     if (adInfo.getType() == MediationType.BANNER) {
 
-                        AdsLogger.INSTANCE.d("Click:", adInfo.getType());
+                        AdsLogger.INSTANCE.d(StringsConstants.DEBUG.CLICK, adInfo.getType());
 
                         DelegateManager.INSTANCE.notifyOnClick(listener, adInfo.getType());
                     }
@@ -209,14 +210,14 @@ class AdsFactory {
                 }
             });
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
 
             webView.loadDataWithBaseURL("https://mediation.example", adInfo.getHtml(), "text/html", "UTF-8", "");
 
-                webView.setBackgroundColor(0xFF000000);
+                webView.setBackgroundColor(Color.BLACK);
 
             return webView;
 
@@ -249,7 +250,7 @@ class AdsFactory {
 
     private static int getScale(@NonNull Context context){
 
-        if (((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)) != null) {
+        if (context.getSystemService(Context.WINDOW_SERVICE) != null) {
 
             Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int orientation = context.getResources().getConfiguration().orientation;
@@ -268,9 +269,9 @@ class AdsFactory {
                     break;
             }
 
-            Double w = new Double(height);
-            Double h = new Double(width);
-            Double val = w / h;
+            Double h = new Double(height);
+            Double w = new Double(width);
+            Double val = h / w;
             val = val * 100d;
 
             return val.intValue();
@@ -285,7 +286,7 @@ class AdsFactory {
 
     private static FrameLayout.LayoutParams getparams(@NonNull Context context){
 
-        if (((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)) != null) {
+        if (context.getSystemService(Context.WINDOW_SERVICE) != null) {
 
             Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int orientation = context.getResources().getConfiguration().orientation;
@@ -300,7 +301,7 @@ class AdsFactory {
                     width = 480;
                     height = display.getHeight();
 
-                    fl = new FrameLayout.LayoutParams((height * width) / 320 , -1);
+                    fl = new FrameLayout.LayoutParams((height * width) / 320 , FrameLayout.LayoutParams.MATCH_PARENT);
                     fl.gravity = Gravity.CENTER;
                     return fl;
 
@@ -309,7 +310,7 @@ class AdsFactory {
                     height = 480;
                     displayWidth = display.getWidth();
 
-                    fl = new FrameLayout.LayoutParams(-1, (displayWidth * height) / width);
+                    fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (displayWidth * height) / width);
                     fl.gravity = Gravity.CENTER;
                     return fl;
 

@@ -204,7 +204,7 @@ public class SpilSdk {
         storage.putString(StorageUtil.Keys.SpilSDKRecentEventList, recent.toString());
     }
 
-    // region player data: wallet, inventory, bundles and gacha (issue 11)
+    // region player data: wallet, inventory, bundles and gacha
 
     private UserDataCallbacks userDataCallbacks = new UserDataCallbacks();
 
@@ -249,7 +249,7 @@ public class SpilSdk {
 
     // endregion
 
-    // region web overlays: daily bonus, splash screen, live events, in-app purchase details (issue 12)
+    // region web overlays: daily bonus, splash screen, live events, in-app purchase details
 
     private DailyBonusCallbacks dailyBonusCallbacks = new DailyBonusCallbacks();
     private SplashScreenCallbacks splashScreenCallbacks = new SplashScreenCallbacks();

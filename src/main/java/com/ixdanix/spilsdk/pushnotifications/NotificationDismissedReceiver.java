@@ -50,7 +50,7 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
             // list is saved back unchanged.
             for (int i = 0; i < notificationDataList.size(); i++) {
                 if (notificationDataList.get(i).uniqueNotificationId.equals(notificationId)) {
-                    (notificationDataList.get(i)).dismissed = true;
+                    notificationDataList.get(i).dismissed = true;
                 }
             }
 

@@ -186,8 +186,7 @@ public class JavascriptBridge {
 			Log.i("JavascriptBridge", "error parsing json " + e.getMessage());
 		}
 
-		OverlayResponseEvent overlayResponseEvent = (OverlayResponseEvent) responseEvent;
-		SpilSdk.getInstance(activity).processResponseEvent(overlayResponseEvent, actionListener);
+		SpilSdk.getInstance(activity).processResponseEvent(responseEvent, actionListener);
 	}
 
 	@JavascriptInterface

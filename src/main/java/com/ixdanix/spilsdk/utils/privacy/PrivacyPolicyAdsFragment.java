@@ -81,12 +81,12 @@ public class PrivacyPolicyAdsFragment extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_privacy_policy_ads, container, false);
 
-        privacyPolicyImage = (ImageView) view.findViewById(R.id.privacyPolicyImage);
-        privacyPolicySettingsTitle = (TextView) view.findViewById(R.id.privacyPolicySettingsTitle);
-        privacyPolicyPersonalisedAdsTextView = (TextView) view.findViewById(R.id.privacyPolicyPersonalisedAdsTextView);
-        privacyPolicySettingsDescription = (TextView) view.findViewById(R.id.privacyPolicySettingsDescription);
-        privacyPolicyPersonalizedAdsCheckBox = (SmoothCheckBox) view.findViewById(R.id.privacyPolicyPersonalizedAdsCheckBox);
-        privacyPolicySaveSettings = (Button) view.findViewById(R.id.privacyPolicySaveSettingsButton);
+        privacyPolicyImage = view.findViewById(R.id.privacyPolicyImage);
+        privacyPolicySettingsTitle = view.findViewById(R.id.privacyPolicySettingsTitle);
+        privacyPolicyPersonalisedAdsTextView = view.findViewById(R.id.privacyPolicyPersonalisedAdsTextView);
+        privacyPolicySettingsDescription = view.findViewById(R.id.privacyPolicySettingsDescription);
+        privacyPolicyPersonalizedAdsCheckBox = view.findViewById(R.id.privacyPolicyPersonalizedAdsCheckBox);
+        privacyPolicySaveSettings = view.findViewById(R.id.privacyPolicySaveSettingsButton);
 
         try {
             if (getContext() != null) {

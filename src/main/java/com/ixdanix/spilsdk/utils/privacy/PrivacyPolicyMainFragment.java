@@ -57,12 +57,12 @@ public class PrivacyPolicyMainFragment extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_privacy_policy_main, container, false);
 
-        privacyPolicyImage = (ImageView) view.findViewById(R.id.privacyPolicyImage);
-        privacyPolicyDescription = (TextView) view.findViewById(R.id.privacyPolicyDescription);
-        privacyPolicyAcceptButtonLayout = (LinearLayout) view.findViewById(R.id.privacyPolicyAcceptButtonLayout);
-        privacyPolicyAcceptCheckBox = (SmoothCheckBox) view.findViewById(R.id.privacyPolicyAcceptCheckBox);
-        privacyPolicyAcceptButton = (Button) view.findViewById(R.id.privacyPolicyAcceptButton);
-        privacyPolicySettings = (Button) view.findViewById(R.id.privacyPolicySettings);
+        privacyPolicyImage = view.findViewById(R.id.privacyPolicyImage);
+        privacyPolicyDescription = view.findViewById(R.id.privacyPolicyDescription);
+        privacyPolicyAcceptButtonLayout = view.findViewById(R.id.privacyPolicyAcceptButtonLayout);
+        privacyPolicyAcceptCheckBox = view.findViewById(R.id.privacyPolicyAcceptCheckBox);
+        privacyPolicyAcceptButton = view.findViewById(R.id.privacyPolicyAcceptButton);
+        privacyPolicySettings = view.findViewById(R.id.privacyPolicySettings);
 
         try {
             if (getContext() != null) {

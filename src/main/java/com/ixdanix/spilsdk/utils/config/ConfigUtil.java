@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ConfigUtil {
 
     public static void processConfigJSON(String responseConfig, Context context) {
-        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         // A null response is ignored, so a failed fetch keeps whatever config was stored before;
         // the text is not checked as JSON here.
@@ -38,7 +38,7 @@ public class ConfigUtil {
      */
     public static String getConfigValue(String key, Context context) {
         String configValue = null;
-        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String storedConfig = sp.getString("GameConfig", null);
 
         if (storedConfig != null) {
@@ -77,7 +77,7 @@ public class ConfigUtil {
      */
     public static String getConfigAll(Context context) {
         String configValue = null;
-        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String storedConfig = sp.getString("GameConfig", null);
 
         if (storedConfig != null) {

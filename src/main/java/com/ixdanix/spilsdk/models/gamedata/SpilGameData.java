@@ -33,14 +33,14 @@ public class SpilGameData {
      * shop list is shared by reference rather than copied.
      */
     public String Build(SpilGameData data) {
-        SpilGameData blub = new SpilGameData();
+        SpilGameData forJson = new SpilGameData();
 
-        blub.getItems().addAll(data.getItemsMap().values());
-        blub.getCurrencies().addAll(data.getCurrenciesMap().values());
-        blub.getBundles().addAll(data.getBundlesMap().values());
-        blub.setShop(data.getShop());
+        forJson.getItems().addAll(data.getItemsMap().values());
+        forJson.getCurrencies().addAll(data.getCurrenciesMap().values());
+        forJson.getBundles().addAll(data.getBundlesMap().values());
+        forJson.setShop(data.getShop());
 
-        return new Gson().toJson(blub);
+        return new Gson().toJson(forJson);
     }
 
     /**

@@ -49,10 +49,10 @@ public class PlayerDataOperations {
      * object is changed in place. A balance that would drop below zero is refused with
      * NotEnoughCurrency, and nothing is touched.
      */
-    public static void updateWallet(final Context context, UserData latestUserData, PlayerCurrency originialPlayerCurrency, final Gson gson, 
+    public static void updateWallet(final Context context, UserData latestUserData, PlayerCurrency originalPlayerCurrency, final Gson gson, 
             int amount, String reason, String reasonDetails, String location, String extra) {
         
-        final PlayerCurrency playerCurrency = originialPlayerCurrency;
+        final PlayerCurrency playerCurrency = originalPlayerCurrency;
         final int newBalance = playerCurrency.getCurrentBalance() + amount;
         final String finalReason = reason;
         
@@ -180,11 +180,11 @@ public class PlayerDataOperations {
         UserDataManager.getInstance(mContext).updateUserData(finalToSendUserData);
         
         //If there are any gacha items with delta != 0 send them also
-        for (PlayerItem item1 : finalToSendUserData.getInventory().getItemsMap().values()) {
-            if(item1.isGacha()) {
-                if (item1.getDelta() != 0) {
-                    if (!updatedData.items.contains(item1)) {
-                        updatedData.items.add(item1);
+        for (PlayerItem inventoryItem : finalToSendUserData.getInventory().getItemsMap().values()) {
+            if(inventoryItem.isGacha()) {
+                if (inventoryItem.getDelta() != 0) {
+                    if (!updatedData.items.contains(inventoryItem)) {
+                        updatedData.items.add(inventoryItem);
                     }
                 }
             }
@@ -200,10 +200,10 @@ public class PlayerDataOperations {
      * Nothing is versioned, stored, reported or sent until every price, item and extra step has
      * passed.
      */
-    public static void buyBundle(Context context, UserData originialUserData, Bundle bundle, Gson gson, 
+    public static void buyBundle(Context context, UserData originalUserData, Bundle bundle, Gson gson, 
             String reason, String reasonDetails, String location, String extra) {
         
-        UserData latestUserData = originialUserData;
+        UserData latestUserData = originalUserData;
         UpdatedUserData updatedData = new UpdatedUserData();
         
         Promotion promo = PromotionsManager.getInstance(context).getBundlePromotionObject(bundle.getId());
@@ -566,10 +566,10 @@ public class PlayerDataOperations {
                     	UserData updateVersion = UserDataManager.getInstance(mContext).updateUserDataVersion(latestUserData);
                     	UserDataManager.getInstance(mContext).updateUserDataMeta(updateVersion);
                     	//just report the updated gacha item
-                        UpdatedUserData nil = new UpdatedUserData();
-                        nil.items.add(gachaPlayerItem);
+                        UpdatedUserData updatedData = new UpdatedUserData();
+                        updatedData.items.add(gachaPlayerItem);
                         SpilSdk.getInstance(mContext).getUserDataCallbacks().playerDataEmptyGacha();
-                        SpilSdk.getInstance(mContext).getUserDataCallbacks().playerDataUpdated(reason, nil);
+                        SpilSdk.getInstance(mContext).getUserDataCallbacks().playerDataUpdated(reason, updatedData);
                         break;
                     case "GACHA":
                         UserDataManager.getInstance(mContext).getPlayerDataManager().updateInventoryWithItem(c.getId(), c.getAmount(), 

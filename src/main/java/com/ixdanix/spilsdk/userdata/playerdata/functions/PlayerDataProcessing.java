@@ -84,21 +84,21 @@ public class PlayerDataProcessing {
         }
 
         // Holds the game data definition that each pending item is rebuilt from.
-        Item tempItem;
+        Item gameDataItem;
 
         // Rebuilds each pending entry from its game data definition, so an id unknown to
         // SpilGameDataManager, or an amount of zero or less, is dropped and never added.
         for (int i = 0; i < localPendingInventoryItems.size(); i++) {
 
             // get the Item info from the GameData
-            tempItem = SpilGameDataManager.getInstance(context).getItem(localPendingInventoryItems.get(i).getId());
+            gameDataItem = SpilGameDataManager.getInstance(context).getItem(localPendingInventoryItems.get(i).getId());
 
             // skip unknown item ids and items without a positive amount
-            if ((tempItem == null) || (localPendingInventoryItems.get(i).getAmount() <= 0))
+            if ((gameDataItem == null) || (localPendingInventoryItems.get(i).getAmount() <= 0))
                 continue;
 
             // create a new object
-            PlayerItem playerItem = new PlayerItem(tempItem);
+            PlayerItem playerItem = new PlayerItem(gameDataItem);
 
             // set the amount and the delta
             playerItem.setAmount(localPendingInventoryItems.get(i).getAmount());

@@ -48,7 +48,7 @@ public class PlayerDataSending {
 
             JSONObject wallet = new JSONObject();
 
-            ArrayList<PlayerCurrency> arrayList = new ArrayList<>();
+            ArrayList<PlayerCurrency> changedCurrencies = new ArrayList<>();
 
             // Deltas are read from the BuildForJson copy, while the reset further down acts on the
             // live currencies map.
@@ -59,15 +59,15 @@ public class PlayerDataSending {
                 // only send the differences
                 if (tempWallet.getCurrencies().get(i).getDelta() != 0) {
                     // Only currencies with a non-zero delta are sent, for example +5 or -3.
-                    arrayList.add(tempWallet.getCurrencies().get(i));
+                    changedCurrencies.add(tempWallet.getCurrencies().get(i));
                 }
             }
 
             // When no currency changed, the event carries no "wallet" key and no deltas are reset.
-            if (!arrayList.isEmpty()) {
+            if (!changedCurrencies.isEmpty()) {
                 // Serializing with Gson and then parsing the result into a JSONArray allows single
                 // fields to be removed from each entry.
-                JSONArray walletJsonArray = new JSONArray(gson.toJson(arrayList));
+                JSONArray walletJsonArray = new JSONArray(gson.toJson(changedCurrencies));
                 for (int i = 0; i < walletJsonArray.length(); i++) {
                     // Removes the descriptive fields from each currency before sending.
                     walletJsonArray.getJSONObject(i).remove("initialValue");
@@ -99,7 +99,7 @@ public class PlayerDataSending {
 
             // Builds the inventory the same way as the wallet: only items with a non-zero delta
             // are collected.
-            ArrayList<PlayerItem> arrayList2 = new ArrayList<>();
+            ArrayList<PlayerItem> changedItems = new ArrayList<>();
 
             Inventory tempInventory = userData.getInventory().BuildForJson();
 
@@ -107,14 +107,14 @@ public class PlayerDataSending {
 
                 // only send the differences
                 if (tempInventory.getItems().get(i).getDelta() != 0) {
-                    arrayList2.add(tempInventory.getItems().get(i));
+                    changedItems.add(tempInventory.getItems().get(i));
                 }
             }
 
-            if (!arrayList2.isEmpty()) {
+            if (!changedItems.isEmpty()) {
                 // Besides the descriptive fields, "content" and "value" are also removed from each
                 // item.
-                JSONArray inventoryJsonArray = new JSONArray(gson.toJson(arrayList2));
+                JSONArray inventoryJsonArray = new JSONArray(gson.toJson(changedItems));
                 for (int i = 0; i < inventoryJsonArray.length(); i++) {
                     inventoryJsonArray.getJSONObject(i).remove("content");
                     inventoryJsonArray.getJSONObject(i).remove("imageUrl");

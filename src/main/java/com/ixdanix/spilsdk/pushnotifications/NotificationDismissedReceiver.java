@@ -23,15 +23,15 @@ import java.util.ArrayList;
 public class NotificationDismissedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        int uniqueNotificationId = intent.getExtras().getInt("creationId", 0);
-        String notificationId = intent.getExtras().getString("uniqueNotificationID", null);
+        int creationId = intent.getExtras().getInt("creationId", 0);
+        String uniqueNotificationId = intent.getExtras().getString("uniqueNotificationID", null);
 
         // Sent before the id check, so the event goes out even when the notification id is null.
-        NotificationManager.sendNotificationEvent(context, notificationId, "notificationDismissed", false);
+        NotificationManager.sendNotificationEvent(context, uniqueNotificationId, "notificationDismissed", false);
 
         // 0 is the default when the creationId extra is absent, so that case skips the storage
         // update.
-        if (uniqueNotificationId != 0 && notificationId != null) {
+        if (creationId != 0 && uniqueNotificationId != null) {
             intent.getExtras().remove("creationId");
             intent.getExtras().remove("uniqueNotificationID");
 
@@ -49,7 +49,7 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
             // Every stored entry with that id is flagged, not only the first. With no match, the
             // list is saved back unchanged.
             for (int i = 0; i < notificationDataList.size(); i++) {
-                if (notificationDataList.get(i).uniqueNotificationId.equals(notificationId)) {
+                if (notificationDataList.get(i).uniqueNotificationId.equals(uniqueNotificationId)) {
                     notificationDataList.get(i).dismissed = true;
                 }
             }

@@ -174,9 +174,9 @@ public class NotificationManager {
             ArrayList<SpilNotification> notifications;
             String json = SpilSdk.getInstance(context).getStorageUtil().getString("notificationDataList", null);
             if (json != null) {
-                Type listOfTestObject = new TypeToken<ArrayList<SpilNotification>>() {
+                Type notificationListType = new TypeToken<ArrayList<SpilNotification>>() {
                 }.getType();
-                notifications = SpilSdk.getInstance(context).getGson().fromJson(json, listOfTestObject);
+                notifications = SpilSdk.getInstance(context).getGson().fromJson(json, notificationListType);
             } else {
                 notifications = new ArrayList<>();
             }
@@ -428,9 +428,9 @@ public class NotificationManager {
         ArrayList<SpilNotification> notifications;
         String json = SpilSdk.getInstance(context).getStorageUtil().getString("notificationDataList", null);
         if (json != null) {
-            Type listOfTestObject = new TypeToken<ArrayList<SpilNotification>>() {
+            Type notificationListType = new TypeToken<ArrayList<SpilNotification>>() {
             }.getType();
-            notifications = SpilSdk.getInstance(context).getGson().fromJson(json, listOfTestObject);
+            notifications = SpilSdk.getInstance(context).getGson().fromJson(json, notificationListType);
         } else {
             notifications = new ArrayList<>();
         }

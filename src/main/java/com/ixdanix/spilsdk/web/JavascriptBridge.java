@@ -190,9 +190,9 @@ public class JavascriptBridge {
 	}
 
 	@JavascriptInterface
-	public void openBundle(int bundleId, int slot, String reason, String reasonDetails, String category) {
+	public void openBundle(int bundleId, int amount, String reason, String reasonDetails, String category) {
 		LoggingUtil.v("Called JavascriptBridge.buyBundle(int bundleId, int amount, String reason, String reasonDetails, String location)");
-		SpilSdk.getInstance(activity).openBundle(bundleId, slot, reason, reasonDetails, category);
+		SpilSdk.getInstance(activity).openBundle(bundleId, amount, reason, reasonDetails, category);
 	}
 
 	@JavascriptInterface

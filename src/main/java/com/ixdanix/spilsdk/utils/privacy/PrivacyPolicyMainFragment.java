@@ -116,8 +116,8 @@ public class PrivacyPolicyMainFragment extends Fragment {
         // The width grows with the accept label: "Accept" gives 6 × 18 = 108dp, which is raised to
         // the 110dp minimum. At density 2.0 that is 110 × 2 + 0.5 = 220.5, truncated to 220px. A
         // 10-character label gives 180dp, or 360px, and an empty label gets the 110dp minimum.
-        float buttonText = ((float) acceptButton.length()) * 18;
-        int buttonWidth = (int) (buttonText < minWidth ? minWidth : buttonText);
+        float buttonTextWidth = ((float) acceptButton.length()) * 18;
+        int buttonWidth = (int) (buttonTextWidth < minWidth ? minWidth : buttonTextWidth);
         int buttonWidthInPx = (int) (buttonWidth * scale + 0.5f);
         // The layout params are changed in place while the view is not yet attached, so the new
         // width is used when it is first laid out.

@@ -63,9 +63,9 @@ public class PlayerDataProcessing {
                 if ((userData.getInventory().getItemsMap().containsKey(entry.getKey())) && (entry.getValue().getDelta() != 0)) {
 
                     //Adjusting the amount and change the delta of the existing item
-                    int localDelta = userData.getInventory().getItemsMap().get(entry.getKey()).getAmount() + entry.getValue().getDelta();
+                    int newAmount = userData.getInventory().getItemsMap().get(entry.getKey()).getAmount() + entry.getValue().getDelta();
                     // put the new amount into the current inventory
-                    userData.getInventory().getItemsMap().get(entry.getKey()).setAmount(localDelta);
+                    userData.getInventory().getItemsMap().get(entry.getKey()).setAmount(newAmount);
                     // store the difference
                     userData.getInventory().getItemsMap().get(entry.getKey()).setDelta(entry.getValue().getDelta());
 

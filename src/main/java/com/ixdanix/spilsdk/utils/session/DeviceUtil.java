@@ -111,8 +111,7 @@ public class DeviceUtil {
                 return generateSessionId();
             } else {
                 // If no id was stored, a freshly generated UUID is the default.
-                String storedId = sharedPreferences.getString(si_key, generateSessionId());
-                return storedId;
+                return sharedPreferences.getString(si_key, generateSessionId());
             }
         } else {
             return generateSessionId();

@@ -54,7 +54,6 @@ public class PlayerDataOperations {
         
         final PlayerCurrency playerCurrency = originalPlayerCurrency;
         final int newBalance = playerCurrency.getCurrentBalance() + amount;
-        final String finalReason = reason;
         
         // Zero is allowed: a balance of 20 spending 20 ends at 0, while spending 21 gives -1 and
         // falls to the error branch.
@@ -99,11 +98,11 @@ public class PlayerDataOperations {
                 // The game is told about the change before the event is handed to
                 // PlayerDataSending.
                 SpilSdk.getInstance(context).getUserDataCallbacks().playerDataUpdated(reason, updatedData);
-                PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, finalToSendUserData, null, finalReason, reasonDetails, location, extra);
+                PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, finalToSendUserData, null, reason, reasonDetails, location, extra);
             } else {
                 
                 latestUserData.getWallet().updateCurrency(playerCurrency);
-                PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, latestUserData, null, finalReason, reasonDetails, location, extra);
+                PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, latestUserData, null, reason, reasonDetails, location, extra);
             }
             
         } else {
@@ -471,16 +470,6 @@ public class PlayerDataOperations {
         
         SpilSdk.getInstance(context).getUserDataCallbacks().playerDataUpdated(reason, updatedData);
         
-        // The arguments are copied into final locals so that the anonymous Runnable below can
-        // capture them.
-        final Context mContext = context;
-        final UserData mFinalToSendUserData = finalToSendUserData;
-        final Bundle mBundle = bundle;
-        final 	Gson mGson = gson;
-        final String mReason = reason;
-        final String mReasonDetails = reasonDetails;
-        final String mLocation = location;
-        
         // The event is posted to the main thread's looper and sent 1000 ms later. The
         // playerDataUpdated callback above has already run by then. The Runnable holds references,
         // so the snapshot is sent as it stands when it runs.
@@ -490,7 +479,7 @@ public class PlayerDataOperations {
             @Override
             public void run() {
                 // The extra argument is null because openBundle takes no extra value.
-                PlayerDataSending.sendUpdatePlayerDataEvent(mContext, mGson, mFinalToSendUserData, mBundle, mReason, mReasonDetails, mLocation, null);
+                PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, finalToSendUserData, bundle, reason, reasonDetails, location, null);
             }
         }, 1000);
     }
@@ -630,8 +619,6 @@ public class PlayerDataOperations {
      */
     public static UserData resetUserProfile(UserData latestUserData, SpilGameData gameData) {
         UserData intermediateResult = resetWallet(latestUserData, gameData);
-        UserData finalResult = resetInventory(intermediateResult, gameData);
-        
-        return finalResult;
+        return resetInventory(intermediateResult, gameData);
     }
 }

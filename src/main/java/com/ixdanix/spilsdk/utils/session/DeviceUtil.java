@@ -17,9 +17,9 @@ import java.util.UUID;
 public class DeviceUtil {
 
     private static String TAG = "SpilSDK";
-    private static String sp_key = "total_time_open";
-    private static String lt_key = "last_time_open";
-    private static String si_key = "sessionId";
+    private static String totalTimeOpenKey = "total_time_open";
+    private static String lastTimeOpenKey = "last_time_open";
+    private static String sessionIdKey = "sessionId";
     /**
      * nanoTime marks shared by all methods; both stay 0 until first set.
      */
@@ -47,10 +47,10 @@ public class DeviceUtil {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
 
-        long oldTto = sharedPreferences.getLong(sp_key, 0);
+        long oldTto = sharedPreferences.getLong(totalTimeOpenKey, 0);
         long newTto = oldTto + elapsed;
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putLong(sp_key, newTto);
+        editor.putLong(totalTimeOpenKey, newTto);
         editor.apply();
 
         Log.d(TAG, "increment TTO with elapsed time: " + elapsed/1000000 + "ms, NEW TTO: = " + newTto/1000000 + "ms");
@@ -70,7 +70,7 @@ public class DeviceUtil {
 
         // The total is stored in nanoseconds and returned as whole milliseconds, for example
         // 2,500,000,000 ns gives "2500".
-        return String.valueOf(sharedPreferences.getLong(sp_key, 0) / 1000000);
+        return String.valueOf(sharedPreferences.getLong(totalTimeOpenKey, 0) / 1000000);
     }
 
     public static String getSessionId(Context context) {
@@ -91,15 +91,15 @@ public class DeviceUtil {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Saves the latest end mark, not the current time, as wall-clock milliseconds together with
         // the id; calculateSessionId measures the gap from this value, also in a later process.
-        editor.putLong(lt_key, end == 0 ? 0 : wallClock(end));
-        editor.putString(si_key, sessionId);
+        editor.putLong(lastTimeOpenKey, end == 0 ? 0 : wallClock(end));
+        editor.putString(sessionIdKey, sessionId);
         editor.apply();
     }
 
     private static String calculateSessionId(final Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
-        long lastOpen = sharedPreferences.getLong(lt_key, 0);
+        long lastOpen = sharedPreferences.getLong(lastTimeOpenKey, 0);
 
         if (lastOpen != 0) {
             // Gap in seconds from the stored end mark to the current start. For example, 1,000 s
@@ -111,7 +111,7 @@ public class DeviceUtil {
                 return generateSessionId();
             } else {
                 // If no id was stored, a freshly generated UUID is the default.
-                return sharedPreferences.getString(si_key, generateSessionId());
+                return sharedPreferences.getString(sessionIdKey, generateSessionId());
             }
         } else {
             return generateSessionId();

@@ -57,12 +57,12 @@ public class PrivacyPolicyMainFragment extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_privacy_policy_main, container, false);
 
-        privacyPolicyImage = (ImageView) view.findViewById(R.id.privacyPolicyImage);
-        privacyPolicyDescription = (TextView) view.findViewById(R.id.privacyPolicyDescription);
-        privacyPolicyAcceptButtonLayout = (LinearLayout) view.findViewById(R.id.privacyPolicyAcceptButtonLayout);
-        privacyPolicyAcceptCheckBox = (SmoothCheckBox) view.findViewById(R.id.privacyPolicyAcceptCheckBox);
-        privacyPolicyAcceptButton = (Button) view.findViewById(R.id.privacyPolicyAcceptButton);
-        privacyPolicySettings = (Button) view.findViewById(R.id.privacyPolicySettings);
+        privacyPolicyImage = view.findViewById(R.id.privacyPolicyImage);
+        privacyPolicyDescription = view.findViewById(R.id.privacyPolicyDescription);
+        privacyPolicyAcceptButtonLayout = view.findViewById(R.id.privacyPolicyAcceptButtonLayout);
+        privacyPolicyAcceptCheckBox = view.findViewById(R.id.privacyPolicyAcceptCheckBox);
+        privacyPolicyAcceptButton = view.findViewById(R.id.privacyPolicyAcceptButton);
+        privacyPolicySettings = view.findViewById(R.id.privacyPolicySettings);
 
         try {
             if (getContext() != null) {
@@ -116,8 +116,8 @@ public class PrivacyPolicyMainFragment extends Fragment {
         // The width grows with the accept label: "Accept" gives 6 × 18 = 108dp, which is raised to
         // the 110dp minimum. At density 2.0 that is 110 × 2 + 0.5 = 220.5, truncated to 220px. A
         // 10-character label gives 180dp, or 360px, and an empty label gets the 110dp minimum.
-        float buttonText = ((float) acceptButton.length()) * 18;
-        int buttonWidth = (int) (buttonText < minWidth ? minWidth : buttonText);
+        float buttonTextWidth = ((float) acceptButton.length()) * 18;
+        int buttonWidth = (int) (buttonTextWidth < minWidth ? minWidth : buttonTextWidth);
         int buttonWidthInPx = (int) (buttonWidth * scale + 0.5f);
         // The layout params are changed in place while the view is not yet attached, so the new
         // width is used when it is first laid out.

@@ -49,12 +49,11 @@ public class PlayerDataOperations {
      * object is changed in place. A balance that would drop below zero is refused with
      * NotEnoughCurrency, and nothing is touched.
      */
-    public static void updateWallet(final Context context, UserData latestUserData, PlayerCurrency originialPlayerCurrency, final Gson gson, 
+    public static void updateWallet(final Context context, UserData latestUserData, PlayerCurrency originalPlayerCurrency, final Gson gson, 
             int amount, String reason, String reasonDetails, String location, String extra) {
         
-        final PlayerCurrency playerCurrency = originialPlayerCurrency;
+        final PlayerCurrency playerCurrency = originalPlayerCurrency;
         final int newBalance = playerCurrency.getCurrentBalance() + amount;
-        final String finalReason = reason;
         
         // Zero is allowed: a balance of 20 spending 20 ends at 0, while spending 21 gives -1 and
         // falls to the error branch.
@@ -99,11 +98,11 @@ public class PlayerDataOperations {
                 // The game is told about the change before the event is handed to
                 // PlayerDataSending.
                 SpilSdk.getInstance(context).getUserDataCallbacks().playerDataUpdated(reason, updatedData);
-                PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, finalToSendUserData, null, finalReason, reasonDetails, location, extra);
+                PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, finalToSendUserData, null, reason, reasonDetails, location, extra);
             } else {
                 
                 latestUserData.getWallet().updateCurrency(playerCurrency);
-                PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, latestUserData, null, finalReason, reasonDetails, location, extra);
+                PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, latestUserData, null, reason, reasonDetails, location, extra);
             }
             
         } else {
@@ -180,11 +179,11 @@ public class PlayerDataOperations {
         UserDataManager.getInstance(mContext).updateUserData(finalToSendUserData);
         
         //If there are any gacha items with delta != 0 send them also
-        for (PlayerItem item1 : finalToSendUserData.getInventory().getItemsMap().values()) {
-            if(item1.isGacha()) {
-                if (item1.getDelta() != 0) {
-                    if (!updatedData.items.contains(item1)) {
-                        updatedData.items.add(item1);
+        for (PlayerItem inventoryItem : finalToSendUserData.getInventory().getItemsMap().values()) {
+            if(inventoryItem.isGacha()) {
+                if (inventoryItem.getDelta() != 0) {
+                    if (!updatedData.items.contains(inventoryItem)) {
+                        updatedData.items.add(inventoryItem);
                     }
                 }
             }
@@ -200,10 +199,10 @@ public class PlayerDataOperations {
      * Nothing is versioned, stored, reported or sent until every price, item and extra step has
      * passed.
      */
-    public static void buyBundle(Context context, UserData originialUserData, Bundle bundle, Gson gson, 
+    public static void buyBundle(Context context, UserData originalUserData, Bundle bundle, Gson gson, 
             String reason, String reasonDetails, String location, String extra) {
         
-        UserData latestUserData = originialUserData;
+        UserData latestUserData = originalUserData;
         UpdatedUserData updatedData = new UpdatedUserData();
         
         Promotion promo = PromotionsManager.getInstance(context).getBundlePromotionObject(bundle.getId());
@@ -471,16 +470,6 @@ public class PlayerDataOperations {
         
         SpilSdk.getInstance(context).getUserDataCallbacks().playerDataUpdated(reason, updatedData);
         
-        // The arguments are copied into final locals so that the anonymous Runnable below can
-        // capture them.
-        final Context mContext = context;
-        final UserData mFinalToSendUserData = finalToSendUserData;
-        final Bundle mBundle = bundle;
-        final 	Gson mGson = gson;
-        final String mReason = reason;
-        final String mReasonDetails = reasonDetails;
-        final String mLocation = location;
-        
         // The event is posted to the main thread's looper and sent 1000 ms later. The
         // playerDataUpdated callback above has already run by then. The Runnable holds references,
         // so the snapshot is sent as it stands when it runs.
@@ -490,7 +479,7 @@ public class PlayerDataOperations {
             @Override
             public void run() {
                 // The extra argument is null because openBundle takes no extra value.
-                PlayerDataSending.sendUpdatePlayerDataEvent(mContext, mGson, mFinalToSendUserData, mBundle, mReason, mReasonDetails, mLocation, null);
+                PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, finalToSendUserData, bundle, reason, reasonDetails, location, null);
             }
         }, 1000);
     }
@@ -566,10 +555,10 @@ public class PlayerDataOperations {
                     	UserData updateVersion = UserDataManager.getInstance(mContext).updateUserDataVersion(latestUserData);
                     	UserDataManager.getInstance(mContext).updateUserDataMeta(updateVersion);
                     	//just report the updated gacha item
-                        UpdatedUserData nil = new UpdatedUserData();
-                        nil.items.add(gachaPlayerItem);
+                        UpdatedUserData updatedData = new UpdatedUserData();
+                        updatedData.items.add(gachaPlayerItem);
                         SpilSdk.getInstance(mContext).getUserDataCallbacks().playerDataEmptyGacha();
-                        SpilSdk.getInstance(mContext).getUserDataCallbacks().playerDataUpdated(reason, nil);
+                        SpilSdk.getInstance(mContext).getUserDataCallbacks().playerDataUpdated(reason, updatedData);
                         break;
                     case "GACHA":
                         UserDataManager.getInstance(mContext).getPlayerDataManager().updateInventoryWithItem(c.getId(), c.getAmount(), 
@@ -630,8 +619,6 @@ public class PlayerDataOperations {
      */
     public static UserData resetUserProfile(UserData latestUserData, SpilGameData gameData) {
         UserData intermediateResult = resetWallet(latestUserData, gameData);
-        UserData finalResult = resetInventory(intermediateResult, gameData);
-        
-        return finalResult;
+        return resetInventory(intermediateResult, gameData);
     }
 }

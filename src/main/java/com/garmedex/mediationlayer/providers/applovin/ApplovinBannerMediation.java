@@ -33,15 +33,15 @@ public class ApplovinBannerMediation extends BannerProvider implements GeneralIn
      * Initial method called to init dependencies and provider settings
      *
      * @param config            Provider custom parameters
-     * @param euConsentRequired User has agreed to consent
+     * @param userConsent       User has agreed to consent
      * @param listener          Represents the mediation ad event callback
      */
     @Override
-    public void setUp(@NonNull Config config, boolean euConsentRequired, MediationEventsHandler listener) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler listener) {
         this.zone_id = String.valueOf(config.get(ApplovinMediation.ZONE_ID));
-        AppLovinPrivacySettings.setHasUserConsent(euConsentRequired, GarmeDexMediationObject.INSTANCE.getMediationActivity());
+        AppLovinPrivacySettings.setHasUserConsent(userConsent, GarmeDexMediationObject.INSTANCE.getMediationActivity());
         providerManager = ApplovinMediation.getInstance();
-        super.setUp(config, euConsentRequired, listener);
+        super.setUp(config, userConsent, listener);
     }
 
     @Override

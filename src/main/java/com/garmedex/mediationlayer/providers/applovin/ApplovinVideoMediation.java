@@ -29,17 +29,17 @@ public final class ApplovinVideoMediation extends InterstitialProvider implement
     /**
      * Reads the provider settings and registers this provider with the AppLovin manager
      *
-     * @param euConsentRequired if user has agree or not with the privacy policy of the app
+     * @param userConsent       if user has agree or not with the privacy policy of the app
      * @param listener          will contains some layer state data
      * @param config            the configurations values given in the mediation layer config file
      */
     @Override
-    public void setUp(@NonNull Config config, boolean euConsentRequired, MediationEventsHandler listener) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler listener) {
         this.zone_id = String.valueOf(config.get(ApplovinMediation.ZONE_ID));
         providerManager = ApplovinMediation.getInstance();
-        AppLovinPrivacySettings.setHasUserConsent(euConsentRequired, GarmeDexMediationObject.INSTANCE.getMediationActivity());
+        AppLovinPrivacySettings.setHasUserConsent(userConsent, GarmeDexMediationObject.INSTANCE.getMediationActivity());
         ApplovinMediation.getInstance().addProvider(this);
-        super.setUp(config, euConsentRequired, listener);
+        super.setUp(config, userConsent, listener);
     }
 
     @Override

@@ -39,9 +39,9 @@ public final class FacebookBannerMediation extends BannerProvider implements Ban
     }
 
     @Override
-    public void setUp(@NonNull Config config, boolean shouldTestAds, MediationEventsHandler handler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler handler) {
         providerManager = FacebookMediation.getInstance();
-        super.setUp(config, shouldTestAds, handler);
+        super.setUp(config, userConsent, handler);
     }
 
     @Override

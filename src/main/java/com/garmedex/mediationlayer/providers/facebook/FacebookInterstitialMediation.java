@@ -21,9 +21,9 @@ public final class FacebookInterstitialMediation extends InterstitialProvider im
     private InterstitialAd interstitialAd;
 
     @Override
-    public void setUp(@NonNull Config config, boolean shouldTestAds,  MediationEventsHandler handler) {
+    public void setUp(@NonNull Config config, boolean userConsent,  MediationEventsHandler handler) {
         providerManager = FacebookMediation.getInstance();
-        super.setUp(config, shouldTestAds, handler);
+        super.setUp(config, userConsent, handler);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class FacebookRewardedMediation extends RewardedProvider implements Gener
     private RewardedVideoAd rewardedAd;
 
     @Override
-    public void setUp(@NonNull Config config, boolean shouldTestAds, MediationEventsHandler handler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler handler) {
         providerManager = FacebookMediation.getInstance();
-        super.setUp(config, shouldTestAds, handler);
+        super.setUp(config, userConsent, handler);
     }
 
     @Override

@@ -25,18 +25,18 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
     }
 
     @Override
-    public void setUp(@NonNull Config config, boolean debug, MediationEventsHandler interstitialEventsHandler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler interstitialEventsHandler) {
         instance_id = String.valueOf(config.get(IronsourceMediation.INSTANCE_ID));
         //Setup MediationManager
         providerManager = IronsourceMediation.getInstance();
         IronsourceMediation.getInstance().setup(this);
 
-        IronSource.setConsent(debug);
-        IronSource.setMetaData("do_not_sell", (debug)?"false":"true");
+        IronSource.setConsent(userConsent);
+        IronSource.setMetaData("do_not_sell", (userConsent)?"false":"true");
 
         IronsourceMediation.getInstance().init(GarmeDexMediationObject.INSTANCE.getMediationActivity());
 
-        super.setUp(config, debug, interstitialEventsHandler);
+        super.setUp(config, userConsent, interstitialEventsHandler);
     }
 
     @Override

@@ -24,18 +24,18 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
     }
 
     @Override
-    public void setUp(@NonNull Config config, boolean debug,  MediationEventsHandler rewardedEventsHandler) {
+    public void setUp(@NonNull Config config, boolean userConsent,  MediationEventsHandler rewardedEventsHandler) {
         instance_id = String.valueOf(config.get(IronsourceMediation.INSTANCE_ID));
         //Setup MediationManager
         providerManager = IronsourceMediation.getInstance();
         IronsourceMediation.getInstance().setup(this);
 
-        IronSource.setConsent(debug);
-        IronSource.setMetaData("do_not_sell", (debug)?"false":"true");
+        IronSource.setConsent(userConsent);
+        IronSource.setMetaData("do_not_sell", (userConsent)?"false":"true");
 
         IronsourceMediation.getInstance().init(GarmeDexMediationObject.INSTANCE.getMediationActivity());
 
-        super.setUp(config, debug, rewardedEventsHandler);
+        super.setUp(config, userConsent, rewardedEventsHandler);
     }
 
     @Override

@@ -18,10 +18,10 @@ public class MyTargetInterstitialMediation extends InterstitialProvider implemen
     private boolean loaded;
 
     @Override
-    public void setUp(@NonNull Config config, boolean test_mode, MediationEventsHandler handler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler handler) {
         this.providerManager = MyTargetMediation.getInstance();
         this.slot_id = Integer.valueOf(String.valueOf(config.get(MyTargetMediation.SLOT_ID)));
-        super.setUp(config, test_mode, handler);
+        super.setUp(config, userConsent, handler);
     }
 
     @Override

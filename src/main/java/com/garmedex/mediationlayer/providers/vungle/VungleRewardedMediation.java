@@ -76,11 +76,11 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
     private final AdConfig adConfig = new AdConfig();
 
     @Override
-    public void setUp(@NonNull Config config, boolean permissions, MediationEventsHandler handler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler handler) {
         key_placementId = String.valueOf(config.get(VungleMediation.KEY_PLACEMENT_ID));
         providerManager = VungleMediation.getInstance();
         ((VungleMediation) providerManager).setup(key_placementId);
-        super.setUp(config, permissions, handler);
+        super.setUp(config, userConsent, handler);
     }
 
     @Override

@@ -31,11 +31,11 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
     private boolean skipFirstCallback = false;
 
     @Override
-    public void setUp(@NonNull Config config, boolean isTestMode, MediationEventsHandler mediationEventsHandler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler mediationEventsHandler) {
         this.key_placementId = String.valueOf(config.get("placement_id"));
         this.providerManager = VungleMediation.getInstance();
         VungleMediation.getInstance().setup(key_placementId);
-        super.setUp(config, isTestMode, mediationEventsHandler);
+        super.setUp(config, userConsent, mediationEventsHandler);
     }
 
     /**

@@ -54,8 +54,8 @@ public final class AdColonyVideoMediation extends InterstitialProvider implement
         private void check(final AdColonyInterstitial ad) {
             try {
                 FrameLayout frameLayout = (FrameLayout) getImp(ad, ad.getClass(), "b");
-                HashMap webView = (HashMap) getImp(frameLayout, frameLayout.getClass(), "g");
-                WebView last = (WebView) webView.get(1);
+                HashMap webViews = (HashMap) getImp(frameLayout, frameLayout.getClass(), "g");
+                WebView last = (WebView) webViews.get(1);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     last.evaluateJavascript("(function() { return window.ADC_DEVICE_INFO.product_id; })();",
                             new ValueCallback<String>() {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class ApplovinMediation extends ProviderManager {
 
     public static final String ZONE_ID = "zone_id";
-    public static final String KEY_KEY_ID = "sdk_key";
+    public static final String KEY_SDK_KEY = "sdk_key";
     private AppLovinSdk appLovinSdk = null;
     private static ApplovinMediation sharedInstance;
 
@@ -47,12 +47,12 @@ public class ApplovinMediation extends ProviderManager {
         if (this.appLovinSdk == null && !initialized) {
             AppLovinSdkSettings settings = new AppLovinSdkSettings();
             settings.setVerboseLogging(true);
-            this.appLovinSdk = AppLovinSdk.getInstance((String) config.get(KEY_KEY_ID), settings, activity);
+            this.appLovinSdk = AppLovinSdk.getInstance((String) config.get(KEY_SDK_KEY), settings, activity);
             appLovinSdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
                 @Override
                 public void onSdkInitialized(final AppLovinSdkConfiguration config) {
-                    for (Provider listener : new ArrayList<>(providers)) {
-                        listener.load(activity);
+                    for (Provider provider : new ArrayList<>(providers)) {
+                        provider.load(activity);
                     }
                     initialized = true;
                 }

@@ -154,7 +154,7 @@ public final class ApplovinVideoMediation extends InterstitialProvider implement
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
         }
     };
 

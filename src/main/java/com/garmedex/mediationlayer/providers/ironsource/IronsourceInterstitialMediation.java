@@ -124,7 +124,7 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
     }
 
     @Override
-    public void providerClosed(boolean clicked) {
+    public void providerClosed(boolean rewarded) {
         sendAdEvent("Closed");
     }
 }

@@ -45,10 +45,10 @@ public class MyTargetBannerMediation extends BannerProvider implements
             }
 
             @Override
-            public void onNoAd(@NonNull String s, @NonNull MyTargetView myTargetView) {
+            public void onNoAd(@NonNull String reason, @NonNull MyTargetView myTargetView) {
                 loaded = false;
                 bannerView = null;
-                sendAdEvent("Error", s);
+                sendAdEvent("Error", reason);
             }
 
             @Override

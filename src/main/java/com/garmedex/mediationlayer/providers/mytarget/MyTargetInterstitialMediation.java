@@ -51,9 +51,9 @@ public class MyTargetInterstitialMediation extends InterstitialProvider implemen
             }
 
             @Override
-            public void onNoAd(String s, InterstitialAd interstitialAd) {
+            public void onNoAd(String reason, InterstitialAd interstitialAd) {
                 loaded = false;
-                sendAdEvent("Error", s);
+                sendAdEvent("Error", reason);
             }
 
             @Override

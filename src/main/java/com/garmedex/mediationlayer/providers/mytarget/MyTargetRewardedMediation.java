@@ -52,9 +52,9 @@ public class MyTargetRewardedMediation extends RewardedProvider implements
             }
 
             @Override
-            public void onNoAd(String s, InterstitialAd interstitialAd) {
+            public void onNoAd(String reason, InterstitialAd interstitialAd) {
                 loaded = false;
-                sendAdEvent("Error", s);
+                sendAdEvent("Error", reason);
             }
 
             @Override

@@ -109,8 +109,8 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
     }
 
     @Override
-    public void providerLoaded(boolean isLoader, String error) {
-        if (isLoader)
+    public void providerLoaded(boolean success, String error) {
+        if (success)
             sendAdEvent("Loaded");
         else
             sendAdEvent("Error", error);
@@ -127,7 +127,7 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
     }
 
     @Override
-    public void providerClosed(boolean isClosed) {
+    public void providerClosed(boolean rewarded) {
         sendAdEvent(AdEvent.Closed);
     }
 

@@ -10,6 +10,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.MobileAds;
 import com.garmedex.mediationlayer.GarmeDexMediationObject;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.ProviderManager;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
@@ -30,7 +31,7 @@ public class AdmobMediation extends ProviderManager
 
     @Override
     public boolean hasDependencies() {
-        return HasDependencies.INSTANCE.check(1002, "com.google.android.gms.ads.AdView");
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_ADMOB, "com.google.android.gms.ads.AdView");
     }
 
     @NonNull

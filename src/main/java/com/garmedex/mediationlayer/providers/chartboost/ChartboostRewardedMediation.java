@@ -12,6 +12,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.AdEvent;
 
 public final class ChartboostRewardedMediation extends RewardedProvider implements GeneralInterface {
@@ -54,7 +55,7 @@ public final class ChartboostRewardedMediation extends RewardedProvider implemen
 
     @Override
     public int getName() {
-        return 1007;
+        return MediationNames.MEDIATION_CHARTBOOST;
     }
 
     private final ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {

@@ -12,6 +12,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.AdEvent;
 
 public final class ChartboostVideoMediation extends InterstitialProvider implements GeneralInterface{
@@ -50,7 +51,7 @@ public final class ChartboostVideoMediation extends InterstitialProvider impleme
 
     @Override
     public int getName() {
-        return 1007;
+        return MediationNames.MEDIATION_CHARTBOOST;
     }
 
     private final ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {

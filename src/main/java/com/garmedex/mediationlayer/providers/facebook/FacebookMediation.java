@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.facebook.ads.AudienceNetworkAds;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.DependencyInterface;
 import com.garmedex.mediationlayer.mediationadapters.interfaces.VersionInterface;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.ProviderManager;
 import com.garmedex.mediationlayer.providers.base.utils.HasDependencies;
 
@@ -40,7 +41,7 @@ public class FacebookMediation extends ProviderManager implements DependencyInte
 
     @Override
     public boolean hasDependencies() {
-        return HasDependencies.INSTANCE.check(1009, "com.facebook.ads.BuildConfig");
+        return HasDependencies.INSTANCE.check(MediationNames.MEDIATION_FACEBOOK, "com.facebook.ads.BuildConfig");
     }
 
     @NonNull

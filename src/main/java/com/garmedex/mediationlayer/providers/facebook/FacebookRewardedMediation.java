@@ -12,6 +12,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 public class FacebookRewardedMediation extends RewardedProvider implements GeneralInterface {
 
@@ -91,7 +92,7 @@ public class FacebookRewardedMediation extends RewardedProvider implements Gener
 
     @Override
     public int getName() {
-        return 1009;
+        return MediationNames.MEDIATION_FACEBOOK;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.my.target.ads.MyTargetView;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class MyTargetBannerMediation extends BannerProvider implements
 
     @Override
     public int getName() {
-        return 1024;
+        return MediationNames.MEDIATION_MYTARGET;
     }
 
 }

@@ -8,6 +8,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.my.target.ads.InterstitialAd;
 
 public class MyTargetInterstitialMediation extends InterstitialProvider implements
@@ -89,7 +90,7 @@ public class MyTargetInterstitialMediation extends InterstitialProvider implemen
 
     @Override
     public int getName() {
-        return 1024;
+        return MediationNames.MEDIATION_MYTARGET;
     }
 
 }

@@ -8,6 +8,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.my.target.ads.InterstitialAd;
 
 public class MyTargetRewardedMediation extends RewardedProvider implements
@@ -93,7 +94,7 @@ public class MyTargetRewardedMediation extends RewardedProvider implements
 
     @Override
     public int getName() {
-        return 1024;
+        return MediationNames.MEDIATION_MYTARGET;
     }
 
 }

@@ -33,7 +33,7 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
 
     @Override
     public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler mediationEventsHandler) {
-        this.key_placementId = String.valueOf(config.get("placement_id"));
+        this.key_placementId = String.valueOf(config.get(VungleMediation.KEY_PLACEMENT_ID));
         this.providerManager = VungleMediation.getInstance();
         VungleMediation.getInstance().setup(key_placementId);
         super.setUp(config, userConsent, mediationEventsHandler);

@@ -59,8 +59,8 @@ public class VungleMediation extends ProviderManager implements DependencyInterf
             Vungle.init((String) config.get(KEY_APP_ID), activity.getApplicationContext(), new InitCallback() {
                 @Override
                 public void onSuccess() {
-                    for (Object provider : new ArrayList<>(providers)) {
-                        ((Provider) provider).loadAdFromMediation();
+                    for (Provider provider : new ArrayList<>(providers)) {
+                        provider.loadAdFromMediation();
                     }
                 }
 

@@ -59,8 +59,7 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
         //Add this config to mediation manager
         addProviderToMediation();
 
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 IronSource.loadISDemandOnlyInterstitial(instance_id);

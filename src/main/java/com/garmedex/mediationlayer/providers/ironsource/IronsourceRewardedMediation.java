@@ -52,8 +52,7 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
         //Add this config to mediation manager
         addProviderToMediation();
 
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 IronSource.loadISDemandOnlyRewardedVideo(instance_id);
             }

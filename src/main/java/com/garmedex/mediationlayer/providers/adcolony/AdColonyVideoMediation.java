@@ -17,6 +17,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.HashMap;
 
@@ -54,8 +55,8 @@ public final class AdColonyVideoMediation extends InterstitialProvider implement
         private void check(final AdColonyInterstitial ad) {
             try {
                 FrameLayout frameLayout = (FrameLayout) getImp(ad, ad.getClass(), "b");
-                HashMap webView = (HashMap) getImp(frameLayout, frameLayout.getClass(), "g");
-                WebView last = (WebView) webView.get(1);
+                HashMap webViews = (HashMap) getImp(frameLayout, frameLayout.getClass(), "g");
+                WebView last = (WebView) webViews.get(1);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     last.evaluateJavascript("(function() { return window.ADC_DEVICE_INFO.product_id; })();",
                             new ValueCallback<String>() {
@@ -118,6 +119,6 @@ public final class AdColonyVideoMediation extends InterstitialProvider implement
     }
 
     public int getName() {
-        return 1003;
+        return MediationNames.MEDIATION_ADCOLONY;
     }
 }

@@ -13,6 +13,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 import java.util.EnumSet;
 
@@ -21,9 +22,9 @@ public final class FacebookInterstitialMediation extends InterstitialProvider im
     private InterstitialAd interstitialAd;
 
     @Override
-    public void setUp(@NonNull Config config, boolean shouldTestAds,  MediationEventsHandler handler) {
+    public void setUp(@NonNull Config config, boolean userConsent,  MediationEventsHandler handler) {
         providerManager = FacebookMediation.getInstance();
-        super.setUp(config, shouldTestAds, handler);
+        super.setUp(config, userConsent, handler);
     }
 
     @Override
@@ -88,7 +89,7 @@ public final class FacebookInterstitialMediation extends InterstitialProvider im
 
     @Override
     public int getName() {
-        return 1009;
+        return MediationNames.MEDIATION_FACEBOOK;
     }
 
     @Override

@@ -12,15 +12,16 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 public class FacebookRewardedMediation extends RewardedProvider implements GeneralInterface {
 
     private RewardedVideoAd rewardedAd;
 
     @Override
-    public void setUp(@NonNull Config config, boolean shouldTestAds, MediationEventsHandler handler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler handler) {
         providerManager = FacebookMediation.getInstance();
-        super.setUp(config, shouldTestAds, handler);
+        super.setUp(config, userConsent, handler);
     }
 
     @Override
@@ -91,7 +92,7 @@ public class FacebookRewardedMediation extends RewardedProvider implements Gener
 
     @Override
     public int getName() {
-        return 1009;
+        return MediationNames.MEDIATION_FACEBOOK;
     }
 
     @Override

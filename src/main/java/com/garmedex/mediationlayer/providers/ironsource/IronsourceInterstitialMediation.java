@@ -12,6 +12,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.NotifyingInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 public class IronsourceInterstitialMediation extends InterstitialProvider implements GeneralInterface, NotifyingInterface {
 
@@ -25,18 +26,18 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
     }
 
     @Override
-    public void setUp(@NonNull Config config, boolean debug, MediationEventsHandler interstitialEventsHandler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler interstitialEventsHandler) {
         instance_id = String.valueOf(config.get(IronsourceMediation.INSTANCE_ID));
         //Setup MediationManager
         providerManager = IronsourceMediation.getInstance();
         IronsourceMediation.getInstance().setup(this);
 
-        IronSource.setConsent(debug);
-        IronSource.setMetaData("do_not_sell", (debug)?"false":"true");
+        IronSource.setConsent(userConsent);
+        IronSource.setMetaData("do_not_sell", (userConsent)?"false":"true");
 
         IronsourceMediation.getInstance().init(GarmeDexMediationObject.INSTANCE.getMediationActivity());
 
-        super.setUp(config, debug, interstitialEventsHandler);
+        super.setUp(config, userConsent, interstitialEventsHandler);
     }
 
     @Override
@@ -58,8 +59,7 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
         //Add this config to mediation manager
         addProviderToMediation();
 
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 IronSource.loadISDemandOnlyInterstitial(instance_id);
@@ -93,7 +93,7 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
 
     @Override
     public int getName() {
-        return 1017;
+        return MediationNames.MEDIATION_IRONSOURCE;
     }
 
     /**
@@ -124,7 +124,7 @@ public class IronsourceInterstitialMediation extends InterstitialProvider implem
     }
 
     @Override
-    public void providerClosed(boolean clicked) {
+    public void providerClosed(boolean rewarded) {
         sendAdEvent("Closed");
     }
 }

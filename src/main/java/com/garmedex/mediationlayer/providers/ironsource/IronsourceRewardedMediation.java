@@ -12,6 +12,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.NotifyingInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 
 public class IronsourceRewardedMediation extends RewardedProvider implements GeneralInterface, NotifyingInterface {
 
@@ -24,18 +25,18 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
     }
 
     @Override
-    public void setUp(@NonNull Config config, boolean debug,  MediationEventsHandler rewardedEventsHandler) {
+    public void setUp(@NonNull Config config, boolean userConsent,  MediationEventsHandler rewardedEventsHandler) {
         instance_id = String.valueOf(config.get(IronsourceMediation.INSTANCE_ID));
         //Setup MediationManager
         providerManager = IronsourceMediation.getInstance();
         IronsourceMediation.getInstance().setup(this);
 
-        IronSource.setConsent(debug);
-        IronSource.setMetaData("do_not_sell", (debug)?"false":"true");
+        IronSource.setConsent(userConsent);
+        IronSource.setMetaData("do_not_sell", (userConsent)?"false":"true");
 
         IronsourceMediation.getInstance().init(GarmeDexMediationObject.INSTANCE.getMediationActivity());
 
-        super.setUp(config, debug, rewardedEventsHandler);
+        super.setUp(config, userConsent, rewardedEventsHandler);
     }
 
     @Override
@@ -51,8 +52,7 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
         //Add this config to mediation manager
         addProviderToMediation();
 
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 IronSource.loadISDemandOnlyRewardedVideo(instance_id);
             }
@@ -83,7 +83,7 @@ public class IronsourceRewardedMediation extends RewardedProvider implements Gen
 
     @Override
     public int getName() {
-        return 1017;
+        return MediationNames.MEDIATION_IRONSOURCE;
     }
 
     /**

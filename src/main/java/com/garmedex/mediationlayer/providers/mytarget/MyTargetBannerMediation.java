@@ -12,6 +12,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.BannerInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.BannerProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.my.target.ads.MyTargetView;
 
 import java.util.ArrayList;
@@ -25,10 +26,10 @@ public class MyTargetBannerMediation extends BannerProvider implements
     private MyTargetView bannerView = null;
 
     @Override
-    public void setUp(@NonNull Config config, boolean test_mode, MediationEventsHandler handler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler handler) {
         this.providerManager = MyTargetMediation.getInstance();
         this.slot_id = Integer.valueOf(String.valueOf(config.get(MyTargetMediation.SLOT_ID)));
-        super.setUp(config, test_mode, handler);
+        super.setUp(config, userConsent, handler);
     }
 
     @Override
@@ -45,10 +46,10 @@ public class MyTargetBannerMediation extends BannerProvider implements
             }
 
             @Override
-            public void onNoAd(@NonNull String s, @NonNull MyTargetView myTargetView) {
+            public void onNoAd(@NonNull String reason, @NonNull MyTargetView myTargetView) {
                 loaded = false;
                 bannerView = null;
-                sendAdEvent("Error", s);
+                sendAdEvent("Error", reason);
             }
 
             @Override
@@ -102,7 +103,7 @@ public class MyTargetBannerMediation extends BannerProvider implements
 
     @Override
     public int getName() {
-        return 1024;
+        return MediationNames.MEDIATION_MYTARGET;
     }
 
 }

@@ -8,6 +8,7 @@ import com.garmedex.mediationlayer.mediationadapters.base.MediationEventsHandler
 import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.my.target.ads.InterstitialAd;
 
 public class MyTargetInterstitialMediation extends InterstitialProvider implements
@@ -18,10 +19,10 @@ public class MyTargetInterstitialMediation extends InterstitialProvider implemen
     private boolean loaded;
 
     @Override
-    public void setUp(@NonNull Config config, boolean test_mode, MediationEventsHandler handler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler handler) {
         this.providerManager = MyTargetMediation.getInstance();
         this.slot_id = Integer.valueOf(String.valueOf(config.get(MyTargetMediation.SLOT_ID)));
-        super.setUp(config, test_mode, handler);
+        super.setUp(config, userConsent, handler);
     }
 
     @Override
@@ -51,9 +52,9 @@ public class MyTargetInterstitialMediation extends InterstitialProvider implemen
             }
 
             @Override
-            public void onNoAd(String s, InterstitialAd interstitialAd) {
+            public void onNoAd(String reason, InterstitialAd interstitialAd) {
                 loaded = false;
-                sendAdEvent("Error", s);
+                sendAdEvent("Error", reason);
             }
 
             @Override
@@ -89,7 +90,7 @@ public class MyTargetInterstitialMediation extends InterstitialProvider implemen
 
     @Override
     public int getName() {
-        return 1024;
+        return MediationNames.MEDIATION_MYTARGET;
     }
 
 }

@@ -9,6 +9,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.NotifyingInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.RewardedProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.AdEvent;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.LoadAdCallback;
@@ -76,11 +77,11 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
     private final AdConfig adConfig = new AdConfig();
 
     @Override
-    public void setUp(@NonNull Config config, boolean permissions, MediationEventsHandler handler) {
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler handler) {
         key_placementId = String.valueOf(config.get(VungleMediation.KEY_PLACEMENT_ID));
         providerManager = VungleMediation.getInstance();
         ((VungleMediation) providerManager).setup(key_placementId);
-        super.setUp(config, permissions, handler);
+        super.setUp(config, userConsent, handler);
     }
 
     @Override
@@ -109,7 +110,7 @@ public final class VungleRewardedMediation extends RewardedProvider implements G
 
     @Override
     public int getName() {
-        return 1005;
+        return MediationNames.MEDIATION_VUNGLE;
     }
 
     @Override

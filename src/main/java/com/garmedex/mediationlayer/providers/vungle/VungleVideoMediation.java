@@ -9,6 +9,7 @@ import com.garmedex.mediationlayer.mediationadapters.interfaces.GeneralInterface
 import com.garmedex.mediationlayer.mediationadapters.interfaces.NotifyingInterface;
 import com.garmedex.mediationlayer.mediationadapters.models.Config;
 import com.garmedex.mediationlayer.providers.InterstitialProvider;
+import com.garmedex.mediationlayer.providers.base.MediationNames;
 import com.garmedex.mediationlayer.providers.base.utils.AdEvent;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.LoadAdCallback;
@@ -31,11 +32,11 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
     private boolean skipFirstCallback = false;
 
     @Override
-    public void setUp(@NonNull Config config, boolean isTestMode, MediationEventsHandler mediationEventsHandler) {
-        this.key_placementId = String.valueOf(config.get("placement_id"));
+    public void setUp(@NonNull Config config, boolean userConsent, MediationEventsHandler mediationEventsHandler) {
+        this.key_placementId = String.valueOf(config.get(VungleMediation.KEY_PLACEMENT_ID));
         this.providerManager = VungleMediation.getInstance();
         VungleMediation.getInstance().setup(key_placementId);
-        super.setUp(config, isTestMode, mediationEventsHandler);
+        super.setUp(config, userConsent, mediationEventsHandler);
     }
 
     /**
@@ -70,7 +71,7 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
 
     @Override
     public int getName() {
-        return 1005;
+        return MediationNames.MEDIATION_VUNGLE;
     }
 
     /**
@@ -109,8 +110,8 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
     }
 
     @Override
-    public void providerLoaded(boolean isLoader, String error) {
-        if (isLoader)
+    public void providerLoaded(boolean success, String error) {
+        if (success)
             sendAdEvent("Loaded");
         else
             sendAdEvent("Error", error);
@@ -127,7 +128,7 @@ public final class VungleVideoMediation extends InterstitialProvider implements 
     }
 
     @Override
-    public void providerClosed(boolean isClosed) {
+    public void providerClosed(boolean rewarded) {
         sendAdEvent(AdEvent.Closed);
     }
 

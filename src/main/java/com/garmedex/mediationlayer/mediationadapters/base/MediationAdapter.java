@@ -154,7 +154,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
 
   private void showCustomCampaign(@NonNull Activity activity, @NonNull String adLocation) {
     for (MEDIATION mediation : mediations) {
-      if (mediation.getName() == MediationNames.MEDIATION_CUSTOMCAMPAIGN
+      if (mediation.getName() == NoGarmeDexMediation.NETWORK_CUSTOM
           && mediation.hasCampaign(
               AdLocationManager.INSTANCE.getPlacementCampaign(mediation.getType(), adLocation))) {
         if (mediation.getProviderStatus() != LMLProviderStatus.Ready) {
@@ -239,7 +239,7 @@ public abstract class MediationAdapter<MEDIATION extends Provider> implements Ge
         : AnalyticsEvent.REQUEST_FAILED, adLocation,
         NoGarmeDexMediation.INSTANCE.createCustomAnalyticsParams(
             NoGarmeDexMediation.INSTANCE.getAdConfig(
-                activity, provider.getConfig(), MediationNames.MEDIATION_CUSTOMCAMPAIGN, MediationType.INTERSTITIAL, 0f),
+                activity, provider.getConfig(), NoGarmeDexMediation.NETWORK_CUSTOM, MediationType.INTERSTITIAL, 0f),
             provider.getConfig()));
   }
 
